@@ -1,0 +1,18 @@
+package com.calderio.share;
+
+import android.content.DialogInterface;
+
+final class MoreDialogCancelListener implements DialogInterface.OnClickListener {
+
+	MoreDialogCancelListener(MoreActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * No action is taken on click; the activity is only held.
+	 */
+	public final void onClick(DialogInterface dialog, int whichButton) {
+	}
+
+	final MoreActivity activity;
+}

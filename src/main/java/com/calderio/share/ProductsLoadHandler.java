@@ -1,0 +1,28 @@
+package com.calderio.share;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Appends a non-empty result to the product list without clearing it.
+ */
+final class ProductsLoadHandler extends Handler {
+	final ProductsActivity activity;
+
+	ProductsLoadHandler(ProductsActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void handleMessage(Message msg) {
+		Message message = msg;
+		super.handleMessage(message);
+		if (message.obj != null) {
+			String result = message.obj.toString();
+			if (!"".equals(result)) {
+				// 加载数据
+				activity.addItems(result);
+			}
+		}
+	}
+
+}

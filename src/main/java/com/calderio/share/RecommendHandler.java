@@ -1,0 +1,24 @@
+package com.calderio.share;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Passes any non-null result to displayImages, an empty string included.
+ */
+final class RecommendHandler extends Handler {
+	final RecommendActivity parent;
+
+	RecommendHandler(RecommendActivity parent) {
+		this.parent = parent;
+	}
+
+	public final void handleMessage(Message msg) {
+		Message message = msg;
+		super.handleMessage(message);
+		if (message.obj != null) {
+			String result = message.obj.toString();
+			parent.displayImages(result);
+		}
+	}
+}

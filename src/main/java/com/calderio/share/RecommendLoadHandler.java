@@ -1,0 +1,28 @@
+package com.calderio.share;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Appends a non-empty result to the recommendation list without clearing it.
+ */
+final class RecommendLoadHandler extends Handler {
+	final RecommendActivity activity;
+
+	RecommendLoadHandler(RecommendActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void handleMessage(Message msg) {
+		Message message = msg;
+		super.handleMessage(message);
+		if (message.obj != null) {
+			String result = message.obj.toString();
+			if (!"".equals(result)) {
+				// 加载数据
+				activity.addItems(result);
+			}
+		}
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.calderio.share;
+
+import android.content.DialogInterface;
+
+/**
+ * Empty handler; choosing this button runs no action of its own.
+ */
+final class RegisterOptionCancelListener implements
+		DialogInterface.OnClickListener {
+	final RegisterActivity activity;
+
+	RegisterOptionCancelListener(RegisterActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onClick(DialogInterface dialog,
+			int which) {}
+
+}

@@ -1,0 +1,28 @@
+package com.calderio.share;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Replaces the list with the data in a non-empty result.
+ */
+final class ServeClearHandler extends Handler {
+	final ServeActivity activity;
+
+	ServeClearHandler(ServeActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void handleMessage(Message msg) {
+		Message message = msg;
+		super.handleMessage(message);
+		if (message.obj != null) {
+			String result = message.obj.toString();
+			if (!"".equals(result)) {
+				// Clears before adding, so the list holds only the new data.
+				activity.items.clear();
+				activity.addItems(result);
+			}
+		}
+	}
+}
