@@ -21,7 +21,7 @@ final class DynamicContentHandler extends Handler {
 			String result = msg.obj.toString();
 			if(!"".equals(result)) {
 				if(!"hasNet".equals(result)) {
-					activity.contentItem.setState("1");
+					activity.contentItem.setStatus("1");
 					// The reply is appended directly to serverUrl, so it must be a path relative
 					// to that base.
 					activity.contentUrl = AppConfig.serverUrl+result;

@@ -15,6 +15,7 @@ final class DynamicContentRunnable implements Runnable {
 	@Override
 	public void run() {
 		host.activity.detailView.setVisibility(View.VISIBLE);
+		host.activity.detailView.loadUrl(host.activity.contentUrl);
 	}
 	
 }

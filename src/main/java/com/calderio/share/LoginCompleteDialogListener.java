@@ -18,9 +18,9 @@ final class LoginCompleteDialogListener implements DialogInterface.OnClickListen
 	public void onClick(DialogInterface dialog, int which) {
 		Intent intent = new Intent(listener.activity,RegisterActivity.class);
 		Bundle bundle = new Bundle();
-		// This is the same userInfo[1] that was saved as "userid", so the register screen matches
+		// This is the same resultParts[1] that was saved as "userid", so the register screen matches
 		// the stored login.
-		bundle.putString("userid", listener.activity.userInfo[1]);
+		bundle.putString("userid", listener.activity.resultParts[1]);
 		intent.putExtras(bundle);
 		listener.activity.startActivity(intent);
 		// Finishing the login activity means Back does not return to it.

@@ -26,7 +26,7 @@ final class LoginResultHandler extends Handler {
 			if("true".equals(result.trim())) {
 				// Prefs are committed before the broadcasts, so receivers that read them see the
 				// new login.
-				activity.prefsEditor.putString("userid", activity.userInfo[1]);
+				activity.prefsEditor.putString("userid", activity.resultParts[1]);
 				activity.prefsEditor.putBoolean("login", true);
 				activity.prefsEditor.commit();
 				Intent intent = new Intent(AppConfig.actionRegister);
@@ -40,20 +40,20 @@ final class LoginResultHandler extends Handler {
 					activity.finish();
 				} else {
 					activity.messageDialog = new MessageDialog(activity);
-					activity.messageDialog.setTitleText("温馨提示");
-					activity.messageDialog.setMessageText("恭喜，您已成功注册，简单填写您的个人资料，就能免费领取积分兑换商品啦");
-					activity.messageDialog.setConfirmButton("完善资料", new LoginCompleteDialogListener(this));
-					activity.messageDialog.setCancelButton("跳过", new LoginSkipDialogListener(this));
-					activity.messageDialog.showDialog();
+					activity.messageDialog.setTitle("温馨提示");
+					activity.messageDialog.setMessage("恭喜，您已成功注册，简单填写您的个人资料，就能免费领取积分兑换商品啦");
+					activity.messageDialog.setPositiveButton("完善资料", new LoginCompleteDialogListener(this));
+					activity.messageDialog.setNegativeButton("跳过", new LoginSkipDialogListener(this));
+					activity.messageDialog.show();
 				}
 			} else if("false".equals(result.trim())) {
 				// Each dialog replaces activity.messageDialog, so only the latest one is
 				// referenced.
 				activity.messageDialog = new MessageDialog(activity);
-				activity.messageDialog.setTitleText("温馨提示");
-				activity.messageDialog.setMessageText("抱歉，验证码填写错误，请确认后重试，或重新获取验证码。");
-				activity.messageDialog.setConfirmButton("确认", new LoginRetryDialogListener(this));
-				activity.messageDialog.showDialog();
+				activity.messageDialog.setTitle("温馨提示");
+				activity.messageDialog.setMessage("抱歉，验证码填写错误，请确认后重试，或重新获取验证码。");
+				activity.messageDialog.setPositiveButton("确认", new LoginRetryDialogListener(this));
+				activity.messageDialog.show();
 			}
 		}
 	}

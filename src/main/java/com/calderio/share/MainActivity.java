@@ -93,8 +93,8 @@ public class MainActivity extends TabActivity {
 		iv.setImageResource(R.drawable.tab_gengduo);
 		badgeView = new BadgeView(this, iv);
 		badgeView.setBackgroundResource(R.drawable.prompt_scale);
-		badgeView.b();
-		badgeView.c();
+		badgeView.resetPosition();
+		badgeView.clearMargin();
 		updateBadge();
 
 		NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

@@ -21,7 +21,7 @@ final class MapCallClickListener implements View.OnClickListener {
 					activity.parts, 0, new MapCallChoiceListener(this));
 			activity.dialogBuilder.show();
 		} else {
-			Uri uri = Uri.parse("tel:" + activity.poi.getTel());
+			Uri uri = Uri.parse("tel:" + activity.poi.getAddress());
 			// This action places the call immediately and needs the call permission.
 			Intent intent = new Intent("android.intent.action.CALL", uri);
 			activity.startActivity(intent);

@@ -19,7 +19,7 @@ import android.widget.ScrollView;
 
 import com.lorsazo.enterprise.adapter.PublicItemAdapter;
 import com.lorsazo.enterprise.database.MessageStore;
-import com.lorsazo.enterprise.entity.ListItem;
+import com.lorsazo.enterprise.model.Profile;
 import com.lorsazo.enterprise.http.RequestData;
 import com.lorsazo.enterprise.http.RequestStarter;
 import com.lorsazo.enterprise.service.MyService;
@@ -140,7 +140,7 @@ public class MoreActivity extends CommonActivity implements
 			}
 			NodeList newsNodes = root.getElementsByTagName("news");
 			for (int i = 0; i < newsNodes.getLength(); i++) {
-				ListItem item = new ListItem();
+				Profile item = new Profile();
 				Element news = (Element) newsNodes.item(i);
 				String title = "";
 				if (news.getElementsByTagName("title") != null) {
@@ -184,13 +184,13 @@ public class MoreActivity extends CommonActivity implements
 						type = typeElement.getFirstChild().getNodeValue();
 					}
 				}
-				item.setId(id);
-				item.setType(type);
-				item.setHurl(hurl);
-				item.setContent(content);
-				item.setTitle(title);
-				item.setPubdate(pubdate);
-				item.setNextPage(nextPage);
+				item.setCode(id);
+				item.setCity(type);
+				item.setName(hurl);
+				item.setEmail(content);
+				item.setPhone(title);
+				item.setAddress(pubdate);
+				item.setRemark(nextPage);
 				list.add(item);
 			}
 		} catch (Exception e) {

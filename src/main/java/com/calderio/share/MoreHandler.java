@@ -14,7 +14,7 @@ final class MoreHandler extends Handler {
 		// A null result is ignored; otherwise its text is passed on for parsing.
 		if (message.obj != null) {
 			String result = message.obj.toString();
-			MoreActivity.parseNewsList(activity, result);
+			MoreActivity.parseMoreData(activity, result);
 		}
 	}
 

@@ -33,7 +33,7 @@ final class MoreItemClickListener implements AdapterView.OnItemClickListener {
 				activity.startActivity(intent);
 			} else if (((Profile) activity.newsList
 					.get(position)).getCity().equals("0"))
-				MoreActivity.openExternalUrl(activity, ((Profile) activity.newsList
+				MoreActivity.openUrl(activity, ((Profile) activity.newsList
 						.get(position)).getName());
 		}
 	}

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.lorsazo.enterprise.adapter.ProductAdapter;
-import com.lorsazo.enterprise.entity.ListItem;
+import com.lorsazo.enterprise.model.Profile;
 import com.lorsazo.enterprise.http.RequestData;
 import com.lorsazo.enterprise.http.RequestStarter;
 import com.lorsazo.enterprise.utils.AppConfig;
@@ -80,7 +80,7 @@ public class ProductsActivity extends CommonActivity implements
 			}
 			NodeList productNodes = root.getElementsByTagName("product");
 			for (int i = 0; i < productNodes.getLength(); i++) {
-				ListItem item = new ListItem();
+				Profile item = new Profile();
 				Element product = (Element) productNodes.item(i);
 				String title = "";
 				if (product.getElementsByTagName("title") != null) {
@@ -110,11 +110,11 @@ public class ProductsActivity extends CommonActivity implements
 						hurl = hurlElement.getFirstChild().getNodeValue();
 					}
 				}
-				item.setContent(purl);
-				item.setId(id);
-				item.setHurl(hurl);
-				item.setTitle(title);
-				item.setNextPage(nextPage);
+				item.setEmail(purl);
+				item.setCode(id);
+				item.setName(hurl);
+				item.setPhone(title);
+				item.setRemark(nextPage);
 				list.add(item);
 			}
 		} catch (Exception e) {
@@ -127,7 +127,7 @@ public class ProductsActivity extends CommonActivity implements
 			activity.adapter.notifyDataSetChanged();
 		}
 		// 传入分页加载的地址，页码由列表追加
-		activity.productsList.setListData(activity.productItems,
+		activity.productsList.setItems(activity.productItems,
 				AppConfig.serverUrl + "getProductList.shtml?userid="
 						+ AppConfig.appId + "&id=" + activity.userId + "&pagenumber=");
 	}

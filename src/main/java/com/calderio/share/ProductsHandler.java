@@ -21,7 +21,7 @@ final class ProductsHandler extends Handler {
 			if (!"".equals(result)) {
 				// Clears before adding, so the list holds only the new data.
 				activity.productItems.clear();
-				activity.addItems(result);
+				ProductsActivity.parseProductData(activity, result);
 			}
 		}
 	}

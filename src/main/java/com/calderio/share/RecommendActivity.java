@@ -18,10 +18,10 @@ import com.lorsazo.enterprise.adapter.BannerGalleryAdapter;
 import com.lorsazo.enterprise.http.RequestData;
 import com.lorsazo.enterprise.http.RequestStarter;
 import com.lorsazo.enterprise.model.City;
-import com.lorsazo.enterprise.model.Photo;
+import com.lorsazo.enterprise.model.Profile;
 import com.lorsazo.enterprise.utils.AppConfig;
 import com.lorsazo.enterprise.utils.ImageUtil;
-import com.lorsazo.enterprise.utils.ParseUtil;
+import com.lorsazo.enterprise.utils.UserXmlParser;
 import com.lorsazo.enterprise.view.GalleryFlow;
 import com.lorsazo.enterprise.view.MessageDialog;
 
@@ -73,9 +73,9 @@ public class RecommendActivity extends CommonActivity implements View.OnClickLis
 	 * @function解析用户信息，并根据状态切换登录按钮图标
 	 */
 	static void showUserInfo(RecommendActivity activity, String result) {
-		ParseUtil.parseUser(result, activity.userInfo);
+		UserXmlParser.parseUser(result, activity.userInfo);
 		// A null status, or any value other than "1", selects the to_login01 icon.
-		if (activity.userInfo.getStatus() != null && activity.userInfo.getStatus().equals("1")) {
+		if (activity.userInfo.getExtra5() != null && activity.userInfo.getExtra5().equals("1")) {
 			activity.loginButton.setBackgroundResource(R.drawable.to_login000_sel);
 		} else {
 			activity.loginButton.setBackgroundResource(R.drawable.to_login01_sel);
@@ -118,7 +118,7 @@ public class RecommendActivity extends CommonActivity implements View.OnClickLis
 			NodeList photos = root.getElementsByTagName("photo");
 			// Photos are only appended; entries from earlier loads stay in items.
 			for (int index = 0; index < photos.getLength(); index++) {
-				Photo photo = new Photo();
+				Profile photo = new Profile();
 				Element item = (Element) photos.item(index);
 				String title = getTagValue(item, "title");
 				String isNew = getTagValue(item, "isnew");
@@ -127,14 +127,14 @@ public class RecommendActivity extends CommonActivity implements View.OnClickLis
 				String hurl = getTagValue(item, "hurl");
 				String id = getTagValue(item, "id");
 				String type = getTagValue(item, "type");
-				photo.setId(id);
-				photo.setType(type);
-				photo.setHurl(hurl);
-				photo.setIndex(position);
-				photo.setPurl(purl);
-				photo.setTitle(title);
-				photo.setIsNew(isNew);
-				photo.setUpdateDate(date);
+				photo.setCode(id);
+				photo.setCity(type);
+				photo.setName(hurl);
+				photo.setAddress(position);
+				photo.setEmail(purl);
+				photo.setPhone(title);
+				photo.setProvince(isNew);
+				photo.setZipCode(date);
 				activity.items.add(photo);
 			}
 		} catch (Exception e) {
@@ -143,7 +143,7 @@ public class RecommendActivity extends CommonActivity implements View.OnClickLis
 		// This runs even after a parse failure, so the gallery shows whatever items were added
 		// before the exception.
 		activity.adapter = new BannerGalleryAdapter(activity, activity.items, activity.images);
-		activity.adapter.init();
+		activity.adapter.loadImages();
 		activity.gallery.setFadingEdgeLength(0);
 		activity.gallery.setSpacing(10);
 		activity.gallery.setAdapter(activity.adapter);
@@ -188,8 +188,8 @@ public class RecommendActivity extends CommonActivity implements View.OnClickLis
 		}else if(v.getId()==R.id.shop){
 			Intent intent = new Intent(this,ScoreActivity.class);
 			Bundle b = new Bundle();
-			b.putString("url", prefs.getString("jifenurl", ""));
-			b.putString("shangchengurl", "积分商城");
+			b.putString("url", prefs.getString("shangchengurl", ""));
+			b.putString("title", "积分商城");
 			intent.putExtras(b);
 			startActivity(intent);
 		}
@@ -276,7 +276,7 @@ public class RecommendActivity extends CommonActivity implements View.OnClickLis
 		super.onDestroy();
 		unregisterReceiver(receiver);
 		if(dialog!=null){
-			dialog.dismissDialog();
+			dialog.dismiss();
 		}
 	}
 	
@@ -291,7 +291,7 @@ public class RecommendActivity extends CommonActivity implements View.OnClickLis
 			dialog.setMessage("是否确认退出？");
 			dialog.setPositiveButton("确定", new RecommendBroadcastClickListener(this));
 			dialog.setNegativeButton("取消", new RecommendCancelListener(this));
-			dialog.showDialog();
+			dialog.show();
 		}else{
 			b = super.onKeyDown(keyCode, event);
 		}

@@ -18,7 +18,7 @@ final class RecommendHandler extends Handler {
 		super.handleMessage(message);
 		if (message.obj != null) {
 			String result = message.obj.toString();
-			parent.displayImages(result);
+			RecommendActivity.showUserInfo(parent, result);
 		}
 	}
 }

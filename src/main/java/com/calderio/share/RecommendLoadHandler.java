@@ -20,7 +20,7 @@ final class RecommendLoadHandler extends Handler {
 			String result = message.obj.toString();
 			if (!"".equals(result)) {
 				// 加载数据
-				activity.addItems(result);
+				RecommendActivity.showPhotos(activity, result);
 			}
 		}
 	}

@@ -60,6 +60,7 @@ public class RegisterActivity extends CommonActivity implements View.OnClickList
     boolean changed = false;
     String cityName = "";
     String storedUserId = "";
+    Handler n;
 	@Override
 	public void onClick(View v) {
 		// All button taps in this screen are routed here by view id; ids with no branch are
@@ -123,10 +124,10 @@ public class RegisterActivity extends CommonActivity implements View.OnClickList
 					submitProfile();		
 				}else{
 					dialog = new MessageDialog(this);
-		    		dialog.setTitleText("温馨提示");
-		    		dialog.setMessageText("抱歉，您的注册信息尚未完善，请完善后再提交！");			    		
-		    		dialog.setConfirmButton("确认", new OnCancelListener());
-					dialog.showDialog();		
+		    		dialog.setTitle("温馨提示");
+		    		dialog.setMessage("抱歉，您的注册信息尚未完善，请完善后再提交！");			    		
+		    		dialog.setPositiveButton("确认", new OnCancelListener());
+					dialog.show();		
 				}
 			}
 			
@@ -156,10 +157,10 @@ public class RegisterActivity extends CommonActivity implements View.OnClickList
 				starter.start2();			
 			}else{
 				dialog = new MessageDialog(this);
-	    		dialog.setTitleText("温馨提示");
-	    		dialog.setMessageText("请先填写手机号码");			    		
-	    		dialog.setConfirmButton("确认", new OptionCancelListener());
-				dialog.showDialog();		
+	    		dialog.setTitle("温馨提示");
+	    		dialog.setMessage("请先填写手机号码");			    		
+	    		dialog.setPositiveButton("确认", new OptionCancelListener());
+				dialog.show();		
 			}
 			
 		}else if(v.getId()==R.id.industry){
@@ -293,7 +294,7 @@ public class RegisterActivity extends CommonActivity implements View.OnClickList
 	}
 	
 	// Fills the form with the user's stored profile, masking the middle of the account number
-	private void showUserInfo(String result) {
+	void showUserInfo(String result) {
 		UserXmlParser.parseUser(result, userInfo);
 		if(userInfo.getPinyin()!=null){
 			String account = userInfo.getPinyin().toString();
@@ -548,12 +549,12 @@ public class RegisterActivity extends CommonActivity implements View.OnClickList
 						tempArray[1] = "0";
 					}
 
-					// On success, "userid" is set to AppConfig.appId. "username" is set to the
+					// On success, "userid" is set to storedUserId, the id the profile was sent as. "username" is set to the
 					// phone number when registering, or to the typed name when editing. commit
 					// runs before finish so the values are written first.
 					if(tempArray[1].equals("1")){	                
 						tempText="提交成功";
-						prefsEditor.putString("userid",AppConfig.appId);
+						prefsEditor.putString("userid",storedUserId);
 						if("".equals(editUserId)){
 							prefsEditor.putString("username",phoneEdit.getText().toString());
 							prefsEditor.commit();

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Passes any non-null result to displayMessage, an empty string included.
+ * Passes any non-null result to showUserInfo, an empty string included.
  */
 final class RegisterMessageHandler extends Handler {
 	final RegisterActivity activity;
@@ -18,7 +18,7 @@ final class RegisterMessageHandler extends Handler {
 		super.handleMessage(message);
 		if (message.obj != null) {
 			String result = message.obj.toString();
-			activity.displayMessage(result);
+			activity.showUserInfo(result);
 		}
 	}
 

@@ -14,6 +14,7 @@ final class ShowViewRunnable implements Runnable {
 	@Override
 	public void run() {
 		host.activity.contentView.setVisibility(View.VISIBLE);
+		host.activity.contentView.loadUrl(host.activity.url);
 	}
 
 }

@@ -178,8 +178,8 @@ public class StartActivity extends CommonActivity {
 			activity.updateDialog = new MessageDialog(activity);
 			activity.updateDialog.setTitle("执行操作");
 			activity.updateDialog.setMessage("检测到有新版本，是否下载？");
-			activity.updateDialog.setPositiveButton("确定", new UpdateConfirmListener(activity));
-			activity.updateDialog.setNegativeButton("取消", new UpdateCancelListener(activity));
+			activity.updateDialog.setPositiveButton("确定", new StartDownloadClickListener(activity));
+			activity.updateDialog.setNegativeButton("取消", new StartMainClickListener(activity));
 			activity.updateDialog.show();
 		} else {
 			// Only non-empty values are saved, so a missing tag keeps the value stored by an
@@ -206,7 +206,7 @@ public class StartActivity extends CommonActivity {
 	}
 
 	/**
-	 * Copies the raw zbcs resource to databaseDir + "zbcs.db" only when that file does not exist
+	 * Copies the raw zbcs resource to the app's database path of "zbcs.db" only when that file does not exist
 	 * yet, so an existing file is never overwritten. The resource is read fully into memory first.
 	 */
 	private void copyDatabase() {
@@ -227,15 +227,16 @@ public class StartActivity extends CommonActivity {
 			e.printStackTrace();
 		}
 
-		File f = new File(databaseDir);
+		String dir = getDatabasePath("zbcs.db").getParent() + "/";
+		File f = new File(dir);
 		// mkdir creates only the last directory level; its parent must already exist.
 		f.mkdir();
 		// Any failure while writing is ignored and the activity continues without the file.
 		try {
-			if (!new File(databaseDir + "zbcs.db").exists()) {
+			if (!new File(dir + "zbcs.db").exists()) {
 				InputStream is = new ByteArrayInputStream(buffer);
 				FileOutputStream fos;
-				fos = new FileOutputStream(databaseDir + "zbcs.db");
+				fos = new FileOutputStream(dir + "zbcs.db");
 				byte[] temp = new byte[bufferSize];
 				while ((fileSize = is.read(temp)) > 0) {
 					fos.write(temp, 0, fileSize);

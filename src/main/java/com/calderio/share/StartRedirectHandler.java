@@ -20,7 +20,7 @@ final class StartRedirectHandler extends Handler {
 		if(msg.obj != null) {
 			String result = msg.obj.toString();
 			if(!"".equals(result)) {
-				activity.checkVersion(result);
+				StartActivity.parseVersionInfo(activity, result);
 			} else {
 				Intent intent = new Intent(activity, MainActivity.class);
 				activity.startActivity(intent);

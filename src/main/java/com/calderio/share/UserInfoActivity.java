@@ -14,7 +14,7 @@ import com.lorsazo.enterprise.http.RequestData;
 import com.lorsazo.enterprise.http.RequestStarter;
 import com.lorsazo.enterprise.model.City;
 import com.lorsazo.enterprise.utils.AppConfig;
-import com.lorsazo.enterprise.utils.ResponseParser;
+import com.lorsazo.enterprise.utils.UserXmlParser;
 
 /**
  * Shows the profile for the user id passed in the extras and reloads it whenever the register
@@ -109,9 +109,9 @@ public class UserInfoActivity extends CommonActivity implements
 	static void showUserInfo(UserInfoActivity activity, String result) {
 		// Only non-null fields are written, so views keep their layout text when a field is
 		// absent.
-		ResponseParser.parseUser(result, activity.userInfo);
-		if (activity.userInfo.getAccount() != null) {
-			String account = activity.userInfo.getAccount().toString();
+		UserXmlParser.parseUser(result, activity.userInfo);
+		if (activity.userInfo.getPinyin() != null) {
+			String account = activity.userInfo.getPinyin().toString();
 			try {
 				// The first part always equals substring(0, 3). Example: "13812345678" becomes
 				// "138****5678". An account shorter than 7 characters throws here, which is
@@ -122,35 +122,35 @@ public class UserInfoActivity extends CommonActivity implements
 			}
 			activity.accountTv.setText("您的当前账号：用户（" + account + "）");
 		}
+		if (activity.userInfo.getId() != null) {
+			activity.nameTv.setText(activity.userInfo.getId());
+		}
 		if (activity.userInfo.getName() != null) {
-			activity.nameTv.setText(activity.userInfo.getName());
+			activity.cityTv.setText(activity.userInfo.getName());
 		}
-		if (activity.userInfo.getCity() != null) {
-			activity.cityTv.setText(activity.userInfo.getCity());
+		if (activity.userInfo.getZipCode() != null) {
+			activity.sexTv.setText(activity.userInfo.getZipCode());
 		}
-		if (activity.userInfo.getSex() != null) {
-			activity.sexTv.setText(activity.userInfo.getSex());
+		if (activity.userInfo.getShortName() != null) {
+			activity.ageTv.setText(activity.userInfo.getShortName());
 		}
-		if (activity.userInfo.getAge() != null) {
-			activity.ageTv.setText(activity.userInfo.getAge());
+		if (activity.userInfo.getLongitude() != null) {
+			activity.hobbyTv.setText(activity.userInfo.getLongitude());
 		}
-		if (activity.userInfo.getHobby() != null) {
-			activity.hobbyTv.setText(activity.userInfo.getHobby());
+		if (activity.userInfo.getAreaCode() != null) {
+			activity.industryTv.setText(activity.userInfo.getAreaCode());
 		}
-		if (activity.userInfo.getIndustry() != null) {
-			activity.industryTv.setText(activity.userInfo.getIndustry());
+		if (activity.userInfo.getRemark() != null) {
+			activity.emailTv.setText(activity.userInfo.getRemark());
 		}
-		if (activity.userInfo.getEmail() != null) {
-			activity.emailTv.setText(activity.userInfo.getEmail());
+		if (activity.userInfo.getSortOrder() != null) {
+			activity.microTv.setText(activity.userInfo.getSortOrder());
 		}
-		if (activity.userInfo.getMicro() != null) {
-			activity.microTv.setText(activity.userInfo.getMicro());
+		if (activity.userInfo.getLatitude() != null) {
+			activity.postTv.setText(activity.userInfo.getLatitude());
 		}
-		if (activity.userInfo.getPost() != null) {
-			activity.postTv.setText(activity.userInfo.getPost());
-		}
-		if (activity.userInfo.getQq() != null) {
-			activity.qqTv.setText(activity.userInfo.getQq());
+		if (activity.userInfo.getLevel() != null) {
+			activity.qqTv.setText(activity.userInfo.getLevel());
 		}
 	}
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Unlike the other handlers here, this one passes an empty reply through to userinfoResult. Only
+ * Unlike the other handlers here, this one passes an empty reply through to showUserInfo. Only
  * null is skipped.
  */
 final class UserInfoHandler extends Handler {
@@ -18,7 +18,7 @@ final class UserInfoHandler extends Handler {
 		super.handleMessage(msg);
 		if(msg.obj != null) {
 			String result = msg.obj.toString();
-			activity.userinfoResult(result);
+			UserInfoActivity.showUserInfo(activity, result);
 		}
 	}
 }

@@ -9,6 +9,10 @@ public final class KeyValue{
 	private String key;
 	private String value;
 
+	public String getKey() {
+		return key;
+	}
+
 	public String getValue() {
 		return value;
 	}

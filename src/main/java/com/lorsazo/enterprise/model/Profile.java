@@ -21,6 +21,9 @@ public final class Profile implements Serializable{
 	public void setProvince(String province) {
 		this.province = province;
 	}
+	public String getProvince() {
+		return province;
+	}
 
 	public String getCode() {
 		return code;

@@ -19,6 +19,22 @@ import com.lorsazo.enterprise.model.City;
 public final class UserXmlParser {
 
 	 /**
+	  * Reads a server reply: out[0] gets the text of &lt;message&gt;, out[1] the text of &lt;status&gt;
+	  * ("" when the tag is missing). A reply that is not XML throws, and callers treat that as a
+	  * failure.
+	  */
+	 public static void getBadge(String[] out, String xml) throws Exception {
+		 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		 DocumentBuilder builder = factory.newDocumentBuilder();
+		 Document doc = builder.parse(new ByteArrayInputStream(xml.getBytes("UTF-8")));
+		 Element root = doc.getDocumentElement();
+		 out[0] = root.getElementsByTagName("message").getLength() > 0
+				 ? root.getElementsByTagName("message").item(0).getTextContent() : "";
+		 out[1] = root.getElementsByTagName("status").getLength() > 0
+				 ? root.getElementsByTagName("status").item(0).getTextContent().trim() : "";
+	 }
+
+	 /**
 	  * Each tag uses the first matching element anywhere under the root, and only that element's
 	  * first child node. A missing tag or an empty element leaves the City field unchanged. A
 	  * parse error is printed and leaves the fields set so far in place.

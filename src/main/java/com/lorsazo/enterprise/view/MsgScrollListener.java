@@ -28,9 +28,8 @@ final class MsgScrollListener implements AbsListView.OnScrollListener {
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (list.items==null || list.items.size()==0) return;
 
-		// Unlike the other lists, this fires once the last data row is visible, without waiting
-		// for the footer.
-		if(list.lastVisible == list.items.size()-1 
+		// Fires once the last data row, or the footer after it, is the last visible row.
+		if(list.lastVisible >= list.items.size()-1 
 				&& scrollState == SCROLL_STATE_IDLE){
 
 			// page is an offset. With a cacheLimit of 20 it goes 20, 40, 60.

@@ -1,0 +1,8 @@
+package com.baidu.mapapi;
+
+/**
+ * Stand-in for the Baidu map SDK's MKAddrInfo, the result of an address search. The app's search listener
+ * names it; this stand-in makes no such search, so it holds nothing.
+ */
+public class MKAddrInfo {
+}

@@ -1,0 +1,24 @@
+package com.baidu.mapapi;
+
+/**
+ * Stand-in for the Baidu map SDK's OverlayItem: one marked point of an ItemizedOverlay.
+ */
+public class OverlayItem {
+	private final GeoPoint point;
+	private final String title;
+	final String snippet;
+
+	public OverlayItem(GeoPoint point, String title, String snippet) {
+		this.point = point;
+		this.title = title;
+		this.snippet = snippet;
+	}
+
+	public GeoPoint getPoint() {
+		return point;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+}
