@@ -19,11 +19,8 @@ import com.lorsazo.enterprise.model.Profile;
 import com.lorsazo.enterprise.utils.AppConfig;
 import com.lorsazo.enterprise.view.CommentListView;
 
-import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -72,25 +69,17 @@ public class CommentActivity extends CommonActivity implements
 	 */
 	final void commentResult(String xml) {
 		try {
-			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-			try {
-				// 禁止DOCTYPE，防止外部实体注入
-				factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-			} catch (ParserConfigurationException ignored) {
-				// 解析器不支持该特性时忽略
-			}
-			ByteArrayInputStream stream = new ByteArrayInputStream(xml.getBytes("UTF-8"));
-			Element root = factory.newDocumentBuilder().parse(stream).getDocumentElement();
-			String nextPage = getTagValue(root, "nextPage");
+			Element root = xmlRoot(xml);
+			String nextPage = tagText(root, "nextPage");
 			NodeList commentNodes = root.getElementsByTagName("comment");
 			for (int i = 0; i < commentNodes.getLength(); i++) {
 				Element comment = (Element) commentNodes.item(i);
 				Profile item = new Profile();
-				item.setCode(getTagValue(comment, "id"));
-				item.setPhone(getTagValue(comment, "username"));
-				item.setName(getTagValue(comment, "userid"));
-				item.setAddress(getTagValue(comment, "pubdate"));
-				item.setEmail(getTagValue(comment, "content"));
+				item.setCode(tagText(comment, "id"));
+				item.setPhone(tagText(comment, "username"));
+				item.setName(tagText(comment, "userid"));
+				item.setAddress(tagText(comment, "pubdate"));
+				item.setEmail(tagText(comment, "content"));
 				item.setRemark(nextPage);
 				commentList.add(item);
 			}
@@ -100,15 +89,6 @@ public class CommentActivity extends CommonActivity implements
 		adapter.notifyDataSetChanged();
 		// 传入分页加载的地址，页码由列表追加
 		commentListView.setItems(commentList, listUrl());
-	}
-
-	//取第一个同名子节点的文本，没有时返回空串
-	private static String getTagValue(Element parent, String tag) {
-		Element element = (Element) parent.getElementsByTagName(tag).item(0);
-		if (element != null && element.getChildNodes().getLength() > 0) {
-			return element.getFirstChild().getNodeValue();
-		}
-		return "";
 	}
 
 	@Override

@@ -5,6 +5,13 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.Toast;
 
+import java.io.ByteArrayInputStream;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Element;
+
 import com.lorsazo.enterprise.utils.MyApplication;
 
 /**
@@ -31,5 +38,26 @@ public class CommonActivity extends Activity {
 	/** 短暂显示一条提示 */
 	public void autoCancelMessage(String text) {
 		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+	}
+
+	/** 解析服务器返回的XML列表，得到根元素 */
+	static Element xmlRoot(String xml) throws Exception {
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		try {
+			// 禁止DOCTYPE，防止外部实体注入
+			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+		} catch (ParserConfigurationException ignored) {
+			// 解析器不支持该特性时忽略
+		}
+		return factory.newDocumentBuilder().parse(new ByteArrayInputStream(xml.getBytes("UTF-8"))).getDocumentElement();
+	}
+
+	//取第一个同名子节点的文本，没有时返回空串
+	static String tagText(Element parent, String tag) {
+		Element element = (Element) parent.getElementsByTagName(tag).item(0);
+		if (element != null && element.getChildNodes().getLength() > 0) {
+			return element.getFirstChild().getNodeValue();
+		}
+		return "";
 	}
 }

@@ -20,11 +20,8 @@ import com.lorsazo.enterprise.utils.AppConfig;
 import com.lorsazo.enterprise.view.DynamicListView;
 import com.lorsazo.enterprise.view.MessageDialog;
 
-import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -80,25 +77,17 @@ public class DynamicActivity extends CommonActivity implements
 	 */
 	final void dynamicResult(String xml) {
 		try {
-			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-			try {
-				// 禁止DOCTYPE，防止外部实体注入
-				factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-			} catch (ParserConfigurationException ignored) {
-				// 解析器不支持该特性时忽略
-			}
-			ByteArrayInputStream stream = new ByteArrayInputStream(xml.getBytes("UTF-8"));
-			Element root = factory.newDocumentBuilder().parse(stream).getDocumentElement();
-			String nextPage = getTagValue(root, "nextPage");
+			Element root = xmlRoot(xml);
+			String nextPage = tagText(root, "nextPage");
 			NodeList newsNodes = root.getElementsByTagName("news");
 			for (int i = 0; i < newsNodes.getLength(); i++) {
 				Element news = (Element) newsNodes.item(i);
 				Profile item = new Profile();
-				item.setCode(getTagValue(news, "id"));
-				item.setPhone(getTagValue(news, "title"));
-				item.setEmail(getTagValue(news, "content"));
-				item.setAddress(getTagValue(news, "pubdate"));
-				item.setName(getTagValue(news, "hurl"));
+				item.setCode(tagText(news, "id"));
+				item.setPhone(tagText(news, "title"));
+				item.setEmail(tagText(news, "content"));
+				item.setAddress(tagText(news, "pubdate"));
+				item.setName(tagText(news, "hurl"));
 				item.setRemark(nextPage);
 				dynamicList.add(item);
 			}
@@ -108,15 +97,6 @@ public class DynamicActivity extends CommonActivity implements
 		adapter.notifyDataSetChanged();
 		// 传入分页加载的地址，页码由列表追加
 		dynamicListView.setItems(dynamicList, listUrl());
-	}
-
-	//取第一个同名子节点的文本，没有时返回空串
-	private static String getTagValue(Element parent, String tag) {
-		Element element = (Element) parent.getElementsByTagName(tag).item(0);
-		if (element != null && element.getChildNodes().getLength() > 0) {
-			return element.getFirstChild().getNodeValue();
-		}
-		return "";
 	}
 
 	@Override

@@ -19,11 +19,8 @@ import com.lorsazo.enterprise.utils.AppConfig;
 import com.lorsazo.enterprise.view.MessageDialog;
 import com.lorsazo.enterprise.view.ServeListView;
 
-import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -71,44 +68,25 @@ public class ServeActivity extends CommonActivity implements
 	 */
 	private void parseItems(String xml) {
 		try {
-			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-			try {
-				// 禁止DOCTYPE，防止外部实体注入
-				factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-			} catch (ParserConfigurationException ignored) {
-				// 解析器不支持该特性时忽略
-			}
-			ByteArrayInputStream stream = new ByteArrayInputStream(xml.getBytes("UTF-8"));
-			Element root = factory.newDocumentBuilder().parse(stream).getDocumentElement();
-			String nextPage = text(root, "nextPage");
+			Element root = xmlRoot(xml);
+			String nextPage = tagText(root, "nextPage");
 			NodeList nodes = root.getElementsByTagName("serve");
 			for (int i = 0; i < nodes.getLength(); i++) {
 				Element serve = (Element) nodes.item(i);
 				Profile item = new Profile();
-				item.setCode(text(serve, "id"));
-				item.setCity(text(serve, "type"));// 图标：1客服电话 2客服邮箱 3网点
-				item.setPhone(text(serve, "title"));
-				item.setProvince(text(serve, "isnew"));// 电话号码或邮箱地址
-				item.setName(text(serve, "hurl"));// 网点经纬度 "经度,纬度"
-				item.setAddress(text(serve, "pubdate"));// 网点电话 "a,b"
-				item.setEmail(text(serve, "content"));// 网点地址
+				item.setCode(tagText(serve, "id"));
+				item.setCity(tagText(serve, "type"));// 图标：1客服电话 2客服邮箱 3网点
+				item.setPhone(tagText(serve, "title"));
+				item.setProvince(tagText(serve, "isnew"));// 电话号码或邮箱地址
+				item.setName(tagText(serve, "hurl"));// 网点经纬度 "经度,纬度"
+				item.setAddress(tagText(serve, "pubdate"));// 网点电话 "a,b"
+				item.setEmail(tagText(serve, "content"));// 网点地址
 				item.setRemark(nextPage);
 				items.add(item);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-	}
-
-	/**
-	 * 第一个同名元素的文字，没有时为""
-	 */
-	private static String text(Element parent, String tag) {
-		Element element = (Element) parent.getElementsByTagName(tag).item(0);
-		if (element != null && element.getChildNodes().getLength() > 0) {
-			return element.getFirstChild().getNodeValue();
-		}
-		return "";
 	}
 
 	/**

@@ -86,6 +86,11 @@ public class PushTest extends AppTestBase {
 	private static void restartServerAndFireAlarm() throws Exception {
 		int port = server.push().port();
 		PushServer.start(server, port);
+		fireAlarm();
+	}
+
+	/** The service's repeating alarm, as the host fires it each minute. */
+	private static void fireAlarm() {
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
 		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
 	}
@@ -189,6 +194,10 @@ public class PushTest extends AppTestBase {
 		String next = "u" + System.nanoTime();
 		app().getSharedPreferences("info", Context.MODE_PRIVATE).edit().putString("userid", next).commit();
 		app().sendBroadcast(new Intent(MyService.stopAction));
+		// the closed session's own retry may still find its connector active; the next alarm reconnects then
+		waitUntil(() -> !MyService.session.isConnected() || pushLog().contains("login\t" + next));
+		Thread.sleep(500);
+		fireAlarm();
 		waitUntil(() -> pushLog().contains("login\t" + next));
 	}
 

@@ -64,9 +64,9 @@ public class ShareTest extends AppTestBase {
 		more.findViewById(R.id.opinionLayout).performClick();
 		String text = "希望增加夜间模式 " + System.nanoTime();
 		send(shadowOf(more).getNextStartedActivity(), text);
-		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("发送成功", shadowOf(dialog).getMessage().toString());
+		// the progress dialog comes first, then the reply's
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "发送成功".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
 		String kept = Files.readString(new File(server.store, "opinions.txt").toPath());
 		assertTrue(kept.contains("\t1001\t" + text + "\n"));
 	}
