@@ -116,7 +116,8 @@ public class RecommendActivity extends CommonActivity implements View.OnClickLis
 			// The root's updatedate is read once and copied into every photo.
 			String date = getTagValue(root, "updatedate");
 			NodeList photos = root.getElementsByTagName("photo");
-			// Photos are only appended; entries from earlier loads stay in items.
+			// Each load replaces the photos of the one before.
+			activity.items = new ArrayList();
 			for (int index = 0; index < photos.getLength(); index++) {
 				Profile photo = new Profile();
 				Element item = (Element) photos.item(index);

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Passes any non-null result to displayImages, an empty string included.
+ * Passes any non-null result to RecommendActivity.showUserInfo, an empty string included.
  */
 final class RecommendHandler extends Handler {
 	final RecommendActivity parent;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Appends a non-empty result to the recommendation list without clearing it.
+ * Hands a non-empty result to showPhotos, which replaces the recommendation list.
  */
 final class RecommendLoadHandler extends Handler {
 	final RecommendActivity activity;

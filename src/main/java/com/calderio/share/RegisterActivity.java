@@ -558,11 +558,13 @@ public class RegisterActivity extends CommonActivity implements View.OnClickList
 						if("".equals(editUserId)){
 							prefsEditor.putString("username",phoneEdit.getText().toString());
 							prefsEditor.commit();
+							sendBroadcast(new Intent(AppConfig.actionRegister));
 							autoCancelMessage(tempText);
 							finish();
 						}else{
 							prefsEditor.putString("username",nameEdit.getText().toString());
 							prefsEditor.commit();
+							sendBroadcast(new Intent(AppConfig.actionRegister));
 							autoCancelMessage(tempText);
 							finish();		
 						}

@@ -93,7 +93,7 @@ public class ProfileTest extends AppTestBase {
 		assertTrue(edit.isFinishing());
 		assertEquals("20002", edit.getSharedPreferences("info", 0).getString("userid", ""));
 
-		view.sendBroadcast(new Intent(AppConfig.actionRegister));
+		// the open profile view reloads on the register broadcast that the submit sends
 		waitUntil(() -> "李娜娜".equals(view.nameTv.getText().toString()));
 		assertEquals("广州|男|零售", view.cityTv.getText() + "|" + view.sexTv.getText() + "|" + view.industryTv.getText());
 	}

@@ -48,14 +48,20 @@ public class ShowcaseTest extends AppTestBase {
 		assertTrue(start.getDatabasePath("zbcs.db").length() > 0);
 	}
 
-	@Test
-	public void aNewerVersionOffersTheDownloadOrGoesOn() throws Exception {
+	/** The server's data files in a folder of their own, for a test that changes them. */
+	private static File dataCopy() throws Exception {
 		File data = Files.createTempDirectory("data").toFile();
 		for (File file : new File("stubs/server/data").listFiles()) {
 			if (file.isFile()) {
 				Files.copy(file.toPath(), new File(data, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
 			}
 		}
+		return data;
+	}
+
+	@Test
+	public void aNewerVersionOffersTheDownloadOrGoesOn() throws Exception {
+		File data = dataCopy();
 		Files.writeString(new File(data, "version.tsv").toPath(),
 				"version\turl\tshangcheng\tjifenurl\tshangchengurl\tqiyehejiurl\n2.0\tdownloads/app-2.0.apk\t1\ta\tb\tc\n");
 		StubServer newer = StubServer.start(0, 0, data, new File(data, "store"));
@@ -135,6 +141,27 @@ public class ShowcaseTest extends AppTestBase {
 
 		banner.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("是否确认退出？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void bannerRefreshReplacesThePhotosWithTheServersNewOnes() throws Exception {
+		File data = dataCopy();
+		StubServer changing = StubServer.start(0, 0, data, new File(data, "store"));
+		try {
+			AppConfig.serverUrl = changing.url();
+			RecommendActivity banner = Robolectric.buildActivity(RecommendActivity.class).setup().get();
+			waitUntil(() -> banner.adapter != null);
+			File photos = new File(data, "photos.tsv");
+			Files.writeString(photos.toPath(), Files.readString(photos.toPath()).replace("春季新品发布会", "冬季新品发布会"));
+			banner.refreshButton.performClick();
+			waitUntil(() -> "冬季新品发布会".equals(((Profile) banner.items.get(0)).getPhone()));
+			assertEquals(5, banner.items.size());
+			banner.gallery.performItemClick(null, 0, 0);
+			Intent detail = shadowOf(banner).getNextStartedActivity();
+			assertEquals("冬季新品发布会", ((Profile) detail.getSerializableExtra("pvo")).getPhone());
+		} finally {
+			changing.stop();
+		}
 	}
 
 	@Test
