@@ -14,6 +14,8 @@ import com.lorsazo.enterprise.http.RequestStarter;
 import com.lorsazo.enterprise.utils.AppConfig;
 import com.lorsazo.enterprise.view.MessageDialog;
 
+import java.net.URLEncoder;
+
 /**
  * 手机号登录：获取验证码（60秒倒计时），再以号码、验证码和服务器给的用户id登录
  */
@@ -62,7 +64,7 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
 
 	@Override
 	public void onClick(View v) {
-		String phone = phoneEdit.getText().toString().trim();
+		String phone = URLEncoder.encode(phoneEdit.getText().toString().trim());
 		if(v.getId()==R.id.back){
 			finish();
 		}else if(v.getId()==R.id.validateButton){

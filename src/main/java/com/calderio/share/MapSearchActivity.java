@@ -79,7 +79,7 @@ public class MapSearchActivity extends MapActivity implements View.OnClickListen
 
 		mapView.getController().setZoom(15);
 
-		myLocation = new MyLocationOverlay(this, mapView); // 得到自己的当前位置
+		if (myLocation == null) myLocation = new MyLocationOverlay(this, mapView); // 得到自己的当前位置
 
 		marker = getResources().getDrawable(R.drawable.iconmarka); // 旗帜
 
@@ -157,8 +157,8 @@ public class MapSearchActivity extends MapActivity implements View.OnClickListen
 			driveButton.setBackgroundResource(R.drawable.car1);
 			transitButton.setBackgroundResource(R.drawable.bus);
 			walkButton.setBackgroundResource(R.drawable.foot);
-			search.drivingSearch(null, startNode, null, endNode);
 			search.setDrivingPolicy(1);
+			search.drivingSearch(null, startNode, null, endNode);
 		} else if (transitButton.equals(v)) {
 			driveButton.setBackgroundResource(R.drawable.car);
 			transitButton.setBackgroundResource(R.drawable.bus1);
@@ -184,7 +184,7 @@ public class MapSearchActivity extends MapActivity implements View.OnClickListen
 		} else if (v.getId() == R.id.walk) {
 			searchRoute(v);
 		} else if (v.getId() == R.id.refresh) {
-			// Clearing all overlays removes both the route and the marker. initMapView then
+			// Clearing all overlays and the pop-up removes the route and the marker. initMapView then
 			// re-adds the marker, re-centers at zoom 15 and creates a new MKSearch.
 			if (mapView != null && mapView.getOverlays() != null) {
 				driveButton.setBackgroundResource(R.drawable.car);
@@ -192,6 +192,7 @@ public class MapSearchActivity extends MapActivity implements View.OnClickListen
 				walkButton.setBackgroundResource(R.drawable.foot);
 				routeMode = false;
 				mapView.getOverlays().clear();
+				mapView.removeView(popView);
 			}
 			initMapView();
 		}

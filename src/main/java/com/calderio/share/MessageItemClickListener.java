@@ -16,7 +16,7 @@ final class MessageItemClickListener implements AdapterView.OnItemClickListener 
 
 	public final void onItemClick(AdapterView parent, View v, int position,
 			long id) {
-		if (activity.messages != null &&  activity.messages.get(position) != null) {
+		if (activity.messages != null && position < activity.messages.size() && activity.messages.get(position) != null) {
 			// The group is marked read before the content screen opens.
 			activity.dataHelper.markGroupRead(((Message2)activity.messages.get(position)).getGroupId());
 			Intent intent = new Intent(activity, MessageContentActivity.class);

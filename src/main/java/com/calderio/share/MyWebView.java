@@ -31,6 +31,7 @@ public class MyWebView extends Activity {
 			oauth = oauthClient.accessToken(oauth);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		if (oauth.getStatus() == 2) {
 			System.out.println("Get Access Token failed!");

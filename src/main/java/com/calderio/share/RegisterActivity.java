@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.io.ByteArrayInputStream;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -145,9 +146,9 @@ public class RegisterActivity extends CommonActivity implements View.OnClickList
 				secondsLeft = countdownSeconds;
 				countdownHandler.sendEmptyMessageDelayed(1, 1000);
 				RequestData requestData = new RequestData();
-	    		// The phone number goes into the query string as typed, with storedUserId as id
+	    		// The phone number goes into the query string URL-encoded, with storedUserId as id
 	    		// and AppConfig.appId as userid. The reply is handled by smsHandler.
-	    		requestData.setUrl(AppConfig.serverUrl+"regedit_iphone_v1.shtml?cornet="+phoneEdit.getText().toString().trim()+"&issendmessage=true&id="+storedUserId+"&userid="+AppConfig.appId);
+	    		requestData.setUrl(AppConfig.serverUrl+"regedit_iphone_v1.shtml?cornet="+URLEncoder.encode(phoneEdit.getText().toString().trim())+"&issendmessage=true&id="+storedUserId+"&userid="+AppConfig.appId);
 				requestData.setMethod("get");
 				requestData.setActivity(this);
 				requestData.setHandler(smsHandler);
@@ -609,6 +610,7 @@ public class RegisterActivity extends CommonActivity implements View.OnClickList
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		countdownHandler.removeMessages(1);
 		if (locationClient != null && locationClient.c()) {
 			locationClient.e();
 		}

@@ -231,7 +231,7 @@ public class StartActivity extends CommonActivity {
 		File f = new File(dir);
 		// mkdir creates only the last directory level; its parent must already exist.
 		f.mkdir();
-		// Any failure while writing is ignored and the activity continues without the file.
+		// A failure while writing deletes the partial file, so the next start copies it again.
 		try {
 			if (!new File(dir + "zbcs.db").exists()) {
 				InputStream is = new ByteArrayInputStream(buffer);
@@ -245,6 +245,7 @@ public class StartActivity extends CommonActivity {
 				is.close();
 			}
 		} catch (Exception ex) {
+			new File(dir + "zbcs.db").delete();
 		}
 	}
 

@@ -100,6 +100,8 @@ public class MapTest extends AppTestBase {
 		assertFalse(shows(RouteOverlay.class));
 		assertTrue(MapSearchActivity.mapView.getOverlays().contains(activity.overlay));
 		assertEquals(R.drawable.foot, shadowOf(activity.walkButton.getBackground()).getCreatedFromResId());
+		activity.onPause();
+		assertTrue(shadowOf(activity.getSystemService(LocationManager.class)).getLocationUpdateListeners().isEmpty());
 	}
 
 	/** Without a device location there is no route: the person is told so and the map keeps its marker. */

@@ -168,6 +168,7 @@ public class PushTest extends AppTestBase {
 				AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		assertEquals(21, list.messages.size());
 		assertEquals("消息0", ((Message2) list.messages.get(20)).getName());
+		list.listView.performItemClick(null, 21, 0); // the loading row opens nothing
 
 		// a tap opens the message's page and marks its group (two messages) read
 		list.listView.performItemClick(null, 0, 0);
