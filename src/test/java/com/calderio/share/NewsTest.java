@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -133,6 +134,7 @@ public class NewsTest extends AppTestBase {
 		assertEquals("张伟", comments.commentList.get(0).getPhone());
 		scrollToEnd(comments.commentListView);
 		waitUntil(() -> comments.commentList.size() == 12);
+		assertEquals(View.GONE, comments.footerView.getVisibility());
 
 		PublishActivity publish = publishFrom(comments);
 		assertEquals("n1", publish.targetId);
@@ -149,6 +151,15 @@ public class NewsTest extends AppTestBase {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitUntil(publish::isFinishing);
 		waitUntil(() -> comments.commentList.size() == 10 && "展会很精彩".equals(comments.commentList.get(0).getEmail()));
+		// a screen left before the reply shows no answer
+		PublishActivity left = publishFrom(comments);
+		left.contentEdit.setText("好");
+		left.publishButton.performClick();
+		AlertDialog sent = ShadowAlertDialog.getLatestAlertDialog();
+		Thread.sleep(1000);
+		left.finish();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(sent == ShadowAlertDialog.getLatestAlertDialog());
 		// other items keep their own comments
 		Intent other = new Intent(app(), CommentActivity.class).putExtra("id", "p1").putExtra("type", "1");
 		CommentActivity product = Robolectric.buildActivity(CommentActivity.class, other).setup().get();

@@ -116,7 +116,6 @@ public final class BannerGalleryAdapter extends BaseAdapter {
 			ImageLoadTask loadTask = new ImageLoadTask(requestDatas,
 					imageViews[k], context, items, k);
 			Thread thread = new Thread(loadTask);
-			thread.start();
 			executor.execute(thread);
 		}
 		return imageViews[k];

@@ -91,7 +91,6 @@ public final class ProductAdapter extends BaseAdapter {
 				ImageDownloadTask loadTask = new ImageDownloadTask(
 						item.getEmail(), requestDatas, holder.icon, activity);
 				Thread thread = new Thread(loadTask);
-				thread.start();
 				executor.execute(thread);
 			}
 		} else {

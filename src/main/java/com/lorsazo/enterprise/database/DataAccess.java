@@ -130,6 +130,7 @@ public final class DataAccess {
 	 */
 	public synchronized void loadCities(ArrayList datas,String filter) {
 		Cursor cursor = null;
+		lastInitial = "";
 		try {
 			String sql = "select * from city where city like ? order by abbreviation";
 			cursor = database.rawQuery(sql,new String[]{"%"+filter+"%"});

@@ -21,8 +21,8 @@ import org.apache.http.util.EntityUtils;
 
 public final class FormSubmitTask implements Runnable {
 	/**
-	 * Shared by all instances. It is set to "timeout" on any exception and cleared only on the
-	 * failure-dialog path.
+	 * Shared by all instances. It is set to "timeout" on any exception and cleared on the failure
+	 * path.
 	 */
 	public static String error = "";
 	String result;
@@ -93,9 +93,8 @@ public final class FormSubmitTask implements Runnable {
 		if (!("ok").equals(result) || !("").equals(error)) {
 			if (!activity.isFinishing()) {
 				activity.runOnUiThread(new SubmitFailureDialog(this));
-
-				error = "";
 			}
+			error = "";
 		}
 	}
 	

@@ -71,9 +71,9 @@ public final class ImageLoadTask implements Runnable {
 				HttpGet httpGet = new HttpGet(request.url);
 				httpParams = httpGet.getParams();
 				httpParams.setParameter(
-						org.apache.http.params.CoreConnectionPNames.CONNECTION_TIMEOUT, 0);
+						org.apache.http.params.CoreConnectionPNames.CONNECTION_TIMEOUT, 10000);
 				httpParams.setParameter(
-						org.apache.http.params.CoreConnectionPNames.SO_TIMEOUT, 0);
+						org.apache.http.params.CoreConnectionPNames.SO_TIMEOUT, 10000);
 				//得到服务器的相应
 				response = httpClient.execute(httpGet);
 				HttpEntity httpEntity = response.getEntity();

@@ -14,18 +14,17 @@ import com.calderio.share.R;
 			this.formSubmitTask = formSubmitTask;
 		}
 		/**
-		 * The loading dialog is dismissed only while the activity is alive; the alert is built on
-		 * that same activity.
+		 * The loading dialog is dismissed and the alert shown only while the activity is alive.
 		 */
 		public void run() {
-			if (formSubmitTask.activity != null && !formSubmitTask.activity.isFinishing()) 
+			if (formSubmitTask.activity != null && !formSubmitTask.activity.isFinishing()) {
 				LoadingDialog.dismiss();
-			new AlertDialog.Builder(formSubmitTask.activity)
-			.setTitle("温馨提示")
-			.setMessage("发送成功")
-			.setPositiveButton(R.string.ok, new SuccessClickListener(this))
-			.create()
-			.show();
-		
+				new AlertDialog.Builder(formSubmitTask.activity)
+				.setTitle("温馨提示")
+				.setMessage("发送成功")
+				.setPositiveButton(R.string.ok, new SuccessClickListener(this))
+				.create()
+				.show();
+			}
 		}
 	}

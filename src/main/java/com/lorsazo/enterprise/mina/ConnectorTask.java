@@ -32,8 +32,8 @@ public final class ConnectorTask implements Runnable{
 			MyService.connector.getFilterChain().addLast("threadPool",new ExecutorFilter(MyService.threadPool));
 			MyService.connector.getFilterChain().addFirst("codec",new ProtocolCodecFilter(new MessageCodecFactory()));
 			MyService.connector.setHandler(new MinaHandler(service));
-			ConnectFuture future = MyService.connector.connect(new InetSocketAddress(AppConfig.serverHost, AppConfig.serverPort));
 			MyService.connector.setConnectTimeoutMillis(30000L);
+			ConnectFuture future = MyService.connector.connect(new InetSocketAddress(AppConfig.serverHost, AppConfig.serverPort));
 			future.awaitUninterruptibly();
 			MyService.session = future.getSession();
 			MyService.session.write(this.message);

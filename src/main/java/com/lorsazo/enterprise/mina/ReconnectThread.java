@@ -3,7 +3,7 @@ package com.lorsazo.enterprise.mina;
 import com.lorsazo.enterprise.service.MyService;
 
 public final class ReconnectThread extends Thread {
-	public boolean running = true;
+	public volatile boolean running = true;
 	MyService service;
 	
 	public ReconnectThread(MyService service) {

@@ -115,9 +115,9 @@ public final class ImageUtil {
 	    try {
 	      fos = new FileOutputStream(f);
 	      // PNG is lossless, so the quality argument has no effect.
-	      bmp.compress(Bitmap.CompressFormat.PNG, 50, fos);
-	      // The update date is stored only after compress returns without throwing. On an
-	      // exception the file is deleted and false is returned.
+	      if (!bmp.compress(Bitmap.CompressFormat.PNG, 50, fos)) throw new IOException();
+	      // The update date is stored only after compress succeeds. On a failure the file is
+	      // deleted and false is returned.
 	      editor.putString("updatedate", updateInfo);
 	      editor.commit();
 	    } catch (Exception e) {

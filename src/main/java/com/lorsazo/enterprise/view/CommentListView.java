@@ -67,11 +67,11 @@ public class CommentListView extends ListView {
 				footerView.setVisibility(View.VISIBLE);
 		} else {
 			Profile pf = (Profile) items.get(items.size()-1);
-			// A remark of "-1" on the last item marks the final page, and the footer is left as it
-			// is. The remark must not be null.
+			// A remark of "-1" on the last item marks the final page and hides the footer. The
+			// remark must not be null.
 			if (pf.getRemark().equals("-1")) {
-				if (footerView != null) {
-				}
+				if (footerView != null)
+					footerView.setVisibility(View.GONE);
 			} else {
 				if (footerView != null)
 					footerView.setVisibility(View.VISIBLE);

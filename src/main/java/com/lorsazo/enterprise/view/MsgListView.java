@@ -19,10 +19,7 @@ public class MsgListView extends ListView {
 	int page;
 
 	private View footerView;
-	/**
-	 * Static, so every MsgListView shares it and the last setAdapter call wins.
-	 */
-	public static MessageAdapter adapter = null;
+	public MessageAdapter adapter = null;
 	private boolean footerVisible = true;
 
 	public MsgListView(Context context, AttributeSet attrs, int defStyle) {
@@ -32,9 +29,9 @@ public class MsgListView extends ListView {
 	}
 
 	public MsgListView(CommonActivity activity) {
-		// This constructor sets neither context nor the scroll listener, so lists built this way
-		// never load further pages.
 		super(activity);
+		this.context = activity;
+		initListeners();
 	}
 
 	public MsgListView(Context context, AttributeSet attrs) {

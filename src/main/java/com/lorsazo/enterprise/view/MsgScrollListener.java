@@ -32,14 +32,15 @@ final class MsgScrollListener implements AbsListView.OnScrollListener {
 		if(list.lastVisible >= list.items.size()-1 
 				&& scrollState == SCROLL_STATE_IDLE){
 
+			int count = list.items.size();
 			// page is an offset. With a cacheLimit of 20 it goes 20, 40, 60.
 			list.page +=  AppConfig.cacheLimit;
 			// The instance is not kept; loadMessages is called statically.
 			new MessageStore(list.context);
 			MessageStore.loadMessages(list.items,list.page);
 			list.adapter.notifyDataSetChanged();
-			// The footer is hidden only when the list is still empty after loading.
-			if(list.items.size()==0){
+			// The footer is hidden once a load adds no messages.
+			if(list.items.size()==count){
 				list.setFooterVisible(false);
 			}else{
 				list.setFooterVisible(true);
