@@ -25,7 +25,7 @@ public class MainActivity extends TabActivity {
 	SharedPreferences.Editor editor;
 	BadgeView badgeView;
 	MessageStore dataHelper;
-	MainActivity$ReceiverHandler receiver;
+	MainReceiverHandler receiver;
 
 	// Shows the "count" string from the "info" preferences, read after saveUnreadCount(editor)
 	// runs. Only exactly "0" hides the badge, so "" or "00" would still be shown. toggle is called
@@ -75,7 +75,7 @@ public class MainActivity extends TabActivity {
 		editor = preferences.edit();
 		// Registering before the tabs exist is fine. onReceive runs on the main thread, so it
 		// cannot fire before onCreate returns and tabHost and badgeView are set.
-		receiver = new MainActivity$ReceiverHandler(this, MainActivity.this);
+		receiver = new MainReceiverHandler(this, MainActivity.this);
 		receiver.registerAction(AppConfig.actionBase);
 		receiver.registerAction(AppConfig.actionServe);
 		receiver.registerAction(AppConfig.actionExit);

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class MessageActivity extends CommonActivity implements View.OnClickListener {
 	MessageStore dataHelper;
 	Button backButton;
-	MessageActivity$ReceiverHandler receiver;
+	MessageReceiverHandler receiver;
 	SharedPreferences prefs;
 	LayoutInflater inflater;
 	MessageAdapter adapter;
@@ -68,7 +68,7 @@ public class MessageActivity extends CommonActivity implements View.OnClickListe
 		if (MyService.notification != null) {
 			MyService.notification.number = 1;
 		}
-		receiver = new MessageActivity$ReceiverHandler(this, this);
+		receiver = new MessageReceiverHandler(this, this);
 		receiver.registerAction(AppConfig.actionMessage);
 
 		dataHelper = new MessageStore(MessageActivity.this);

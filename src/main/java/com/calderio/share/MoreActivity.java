@@ -53,7 +53,7 @@ public class MoreActivity extends CommonActivity implements
 	SharedPreferences prefs;
 	SharedPreferences.Editor prefsEditor;
 	MessageDialog exitDialog;// 退出对话框
-	MoreActivity$ReceiverHandler receiverHandler; // 广播接收器
+	MoreReceiverHandler receiverHandler; // 广播接收器
 	MessageStore counter; // 消息计数器
 
 	@Override
@@ -228,7 +228,7 @@ public class MoreActivity extends CommonActivity implements
 			MyService.notification.number = 1;
 		// 必要数据的初始化
 		newsList = new ArrayList();
-		receiverHandler = new MoreActivity$ReceiverHandler(this, this);
+		receiverHandler = new MoreReceiverHandler(this, this);
 		receiverHandler.registerAction(AppConfig.actionMessage);
 		counter = new MessageStore(this);
 		prefs = getSharedPreferences("info",

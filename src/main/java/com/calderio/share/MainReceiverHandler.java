@@ -11,11 +11,11 @@ import com.lorsazo.enterprise.utils.MyApplication;
 /**
  * Receiver owned by MainActivity that reads the activity's tabHost and editor fields directly.
  */
-public class MainActivity$ReceiverHandler extends BroadcastReceiver {
+public class MainReceiverHandler extends BroadcastReceiver {
 	Context context = null;
 	final MainActivity activity;
 
-	public MainActivity$ReceiverHandler(MainActivity activity, Context context) {
+	public MainReceiverHandler(MainActivity activity, Context context) {
 		this.activity = activity;
 		this.context = context;
 	}

@@ -12,11 +12,11 @@ import com.lorsazo.enterprise.utils.AppConfig;
 /**
  * Receiver owned by MessageActivity that reacts to actionMessage only.
  */
-public class MessageActivity$ReceiverHandler extends BroadcastReceiver {
+public class MessageReceiverHandler extends BroadcastReceiver {
 	Context context = null;
 	final MessageActivity activity;
 
-	public MessageActivity$ReceiverHandler(MessageActivity activity, Context context) {
+	public MessageReceiverHandler(MessageActivity activity, Context context) {
 		this.activity = activity;
 		this.context = context;
 	}

@@ -13,11 +13,11 @@ import com.lorsazo.enterprise.utils.AppConfig;
  * 接收器处理
  * 
  */
-public class MoreActivity$ReceiverHandler extends BroadcastReceiver {
+public class MoreReceiverHandler extends BroadcastReceiver {
 	final MoreActivity activity;
 	Context context = null;
 
-	public MoreActivity$ReceiverHandler(MoreActivity activity, Context context) {
+	public MoreReceiverHandler(MoreActivity activity, Context context) {
 		super();
 		this.activity = activity;
 		this.context = context;
