@@ -18,10 +18,10 @@ import com.lorsazo.enterprise.utils.MyApplication;
  * 各界面的基类：请求结果的处理器，未设置时什么也不做
  */
 public class CommonActivity extends Activity {
-	public Handler handler = new CommonHandlerOne(this);
-	public Handler loadHandler = new CommonHandlerTwo(this);
-	public Handler responseHandler = new CommonHandlerThree(this);
-	public Handler userIdHandler = new CommonHandlerFour(this);
+	public Handler handler = new CommonHandler(this);
+	public Handler loadHandler = new CommonHandler(this);
+	public Handler responseHandler = new CommonHandler(this);
+	public Handler userIdHandler = new CommonHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -6,10 +6,10 @@ import android.os.Message;
 /**
  * Holds the activity and adds nothing beyond the base Handler.
  */
-final class CommonHandlerTwo extends Handler {
+final class CommonHandler extends Handler {
 	final CommonActivity activity;
 	
-	CommonHandlerTwo(CommonActivity activity) {
+	CommonHandler(CommonActivity activity) {
     	this.activity = activity;
     }
 	@Override
