@@ -58,6 +58,6 @@ public class AboutActivity extends CommonActivity implements
 		data.setHandler(handler);
 		data.setShowProgress(false);
 		data.setShowDialog(false);
-		(new RequestStarter(data)).start2();
+		(new RequestStarter(data)).start();
 	}
 }

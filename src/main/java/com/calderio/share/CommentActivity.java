@@ -61,7 +61,7 @@ public class CommentActivity extends CommonActivity implements
 		data.setHandler(refreshHandler);
 		data.setShowProgress(true);
 		data.setShowDialog(true);
-		(new RequestStarter(data)).start2();
+		(new RequestStarter(data)).start();
 	}
 
 	/**

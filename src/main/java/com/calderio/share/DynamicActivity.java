@@ -61,7 +61,7 @@ public class DynamicActivity extends CommonActivity implements
 		data.setHandler(resultHandler);
 		data.setShowProgress(true);
 		data.setShowDialog(true);
-		(new RequestStarter(data)).start2();
+		(new RequestStarter(data)).start();
 	}
 
 	/**

@@ -86,6 +86,6 @@ public class DynamicContentActivity extends CommonActivity implements
 		data.setHandler(handler);
 		data.setShowProgress(false);
 		data.setShowDialog(false);
-		(new RequestStarter(data)).start2();
+		(new RequestStarter(data)).start();
 	}
 }

@@ -101,7 +101,7 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
 		requestData.setHandler(replyHandler);
 		requestData.setShowProgress(true);
 		requestData.setShowDialog(true);
-		new RequestStarter(requestData).start2();
+		new RequestStarter(requestData).start();
 	}
 
 	private void showMessage(String text) {

@@ -270,7 +270,7 @@ public class MoreActivity extends CommonActivity implements
 		data.setHandler(handler);
 		data.setShowProgress(false);
 		data.setShowDialog(false);
-		(new RequestStarter(data)).start2();
+		(new RequestStarter(data)).start();
 	}
 
 	/**

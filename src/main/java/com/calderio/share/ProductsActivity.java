@@ -53,7 +53,7 @@ public class ProductsActivity extends CommonActivity implements
 		data.setHandler(handler);
 		data.setShowProgress(true);
 		data.setShowDialog(true);
-		(new RequestStarter(data)).start2();
+		(new RequestStarter(data)).start();
 	}
 
 	/**

@@ -65,8 +65,7 @@ public class RecommendActivity extends CommonActivity implements View.OnClickLis
 		// handler rather than loadHandler.
 		data.setShowProgress(false);
 		data.setShowDialog(false);
-		RequestStarter rs = new RequestStarter(data);
-		rs.start2();
+		new RequestStarter(data).start();
 	}
 	
 	/**
@@ -93,8 +92,7 @@ public class RecommendActivity extends CommonActivity implements View.OnClickLis
 		data.setHandler(loadHandler);
 		data.setShowProgress(true);
 		data.setShowDialog(true);
-		RequestStarter rs = new RequestStarter(data);
-		rs.start2();
+		new RequestStarter(data).start();
 	}
 	
 	/**

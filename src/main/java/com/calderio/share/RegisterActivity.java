@@ -154,8 +154,7 @@ public class RegisterActivity extends CommonActivity implements View.OnClickList
 				requestData.setHandler(smsHandler);
 				requestData.setShowProgress(true);
 				requestData.setShowDialog(true);
-				RequestStarter starter = new RequestStarter(requestData);
-				starter.start2();			
+				new RequestStarter(requestData).start();			
 			}else{
 				dialog = new MessageDialog(this);
 	    		dialog.setTitle("温馨提示");
@@ -174,8 +173,7 @@ public class RegisterActivity extends CommonActivity implements View.OnClickList
 			requestData.setHandler(groupsHandler);
 			requestData.setShowProgress(true);
 			requestData.setShowDialog(true);
-			RequestStarter starter = new RequestStarter(requestData);
-			starter.start2();
+			new RequestStarter(requestData).start();
 		}else if(v.getId()==R.id.sex){
 			new AlertDialog.Builder(this)
             .setTitle("请选择")
@@ -275,8 +273,7 @@ public class RegisterActivity extends CommonActivity implements View.OnClickList
 			requestData.setHandler(n);
 			requestData.setShowProgress(true);
 			requestData.setShowDialog(true);
-			RequestStarter starter = new RequestStarter(requestData);
-			starter.start2();	
+			new RequestStarter(requestData).start();	
 		}
 	}
 	

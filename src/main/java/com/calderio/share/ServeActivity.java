@@ -60,7 +60,7 @@ public class ServeActivity extends CommonActivity implements
 		data.setHandler(handler);
 		data.setShowProgress(true);
 		data.setShowDialog(true);
-		(new RequestStarter(data)).start2();
+		(new RequestStarter(data)).start();
 	}
 
 	/**

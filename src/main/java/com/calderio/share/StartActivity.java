@@ -81,8 +81,7 @@ public class StartActivity extends CommonActivity {
 			requestData.setShowProgress(false);
 			requestData.setShowDialog(false);
 
-			RequestStarter requestStarter = new RequestStarter(requestData);
-			requestStarter.start2();
+			new RequestStarter(requestData).start();
 		}
 
 		// The version check always runs and sends the user id read above; the registration started
@@ -98,8 +97,7 @@ public class StartActivity extends CommonActivity {
 		requestData.setShowProgress(false);
 		requestData.setShowDialog(false);
 
-		RequestStarter requestStarter = new RequestStarter(requestData);
-		requestStarter.start2();
+		new RequestStarter(requestData).start();
 
 	}
 

@@ -101,8 +101,7 @@ public class UserInfoActivity extends CommonActivity implements
 		requestData.setShowProgress(true);
 		requestData.setShowDialog(true);
 
-		RequestStarter requestStarter = new RequestStarter(requestData);
-		requestStarter.start2();
+		new RequestStarter(requestData).start();
 	}
 
 	// 解析用户信息并显示，账号中间四位以****代替

@@ -13,7 +13,7 @@ public final class RequestStarter  {
 	 * The task is built here, so its progress dialog is posted from the caller's thread. Only the
 	 * request runs on the new thread.
 	 */
-	public void start2() {
+	public void start() {
 		new Thread(new HttpRequestTask(request)).start();
 	}
 	

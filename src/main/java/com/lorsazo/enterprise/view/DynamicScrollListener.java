@@ -49,8 +49,7 @@ final class DynamicScrollListener implements AbsListView.OnScrollListener {
 				reqData.setHandler(list.activity.handler);
 				reqData.setShowProgress(true);
 				reqData.setShowDialog(true);
-				RequestStarter reqStarter = new RequestStarter(reqData);
-				reqStarter.start2();
+				new RequestStarter(reqData).start();
 			}
 		}
 	}

@@ -36,7 +36,7 @@ final class ServeScrollListener implements AbsListView.OnScrollListener {
 				reqData.setHandler(list.activity.loadHandler);
 				reqData.setShowProgress(true);
 				reqData.setShowDialog(true);
-				new RequestStarter(reqData).start2();
+				new RequestStarter(reqData).start();
 			}
 		}
 	}
