@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lorsazo.enterprise.model.Message2;
+import com.lorsazo.enterprise.model.PushMessage;
 import com.lorsazo.enterprise.utils.AppConfig;
 
 final class MessageItemClickListener implements AdapterView.OnItemClickListener {
@@ -18,11 +18,11 @@ final class MessageItemClickListener implements AdapterView.OnItemClickListener 
 			long id) {
 		if (activity.messages != null && position < activity.messages.size() && activity.messages.get(position) != null) {
 			// The group is marked read before the content screen opens.
-			activity.dataHelper.markGroupRead(((Message2)activity.messages.get(position)).getGroupId());
+			activity.dataHelper.markGroupRead(((PushMessage)activity.messages.get(position)).getGroupId());
 			Intent intent = new Intent(activity, MessageContentActivity.class);
 			Bundle b = new Bundle();
 			// The message type is passed under the "url" key.
-			b.putString("url", ((Message2)activity.messages
+			b.putString("url", ((PushMessage)activity.messages
 					.get(position)).getMessageType());
 			intent.putExtras(b);
 			activity.startActivity(intent);

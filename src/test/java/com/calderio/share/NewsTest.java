@@ -13,7 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.lorsazo.enterprise.database.MessageStore;
-import com.lorsazo.enterprise.model.Message2;
+import com.lorsazo.enterprise.model.PushMessage;
 import com.lorsazo.enterprise.model.Profile;
 import com.lorsazo.enterprise.utils.AppConfig;
 
@@ -198,7 +198,7 @@ public class NewsTest extends AppTestBase {
 	@Test
 	public void messagePageShowsTheTappedMessagesPage() throws Exception {
 		new MessageStore(app());
-		Message2 message = new Message2();
+		PushMessage message = new PushMessage();
 		message.setName("新品上市");
 		message.setMessageType("pages/news2.html");
 		message.setGroupId("g1");

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 
 import com.lorsazo.enterprise.database.MessageStore;
 import com.lorsazo.enterprise.mina.PendingMessages;
-import com.lorsazo.enterprise.model.Message2;
+import com.lorsazo.enterprise.model.PushMessage;
 import com.lorsazo.enterprise.service.MyService;
 
 import java.io.File;
@@ -123,7 +123,7 @@ public class PushTest extends AppTestBase {
 		assertEquals("1", more.badgeView.getText().toString());
 		MessageActivity list = Robolectric.buildActivity(MessageActivity.class).setup().get();
 		assertEquals(1, list.messages.size());
-		Message2 message = (Message2) list.messages.get(0);
+		PushMessage message = (PushMessage) list.messages.get(0);
 		assertEquals("新品上市", message.getName());
 		assertEquals("pages/shop.html", message.getMessageType());
 		assertEquals("新品上市的内容", message.getMessageContent());
@@ -133,7 +133,7 @@ public class PushTest extends AppTestBase {
 		// a message arriving while the list is open refreshes it and both badges
 		send(user, "限时优惠", "pages/collection.html", "g2");
 		waitUntil(() -> list.messages.size() == 2);
-		assertEquals("限时优惠", ((Message2) list.messages.get(0)).getName());
+		assertEquals("限时优惠", ((PushMessage) list.messages.get(0)).getName());
 		assertEquals("2", more.badgeView.getText().toString());
 		assertEquals("2", main.badgeView.getText().toString());
 	}
@@ -142,7 +142,7 @@ public class PushTest extends AppTestBase {
 	public void messageListPagesNewestFirstAndATapMarksTheGroupRead() throws Exception {
 		new MessageStore(app());
 		for (int i = 0; i < 21; i++) {
-			Message2 message = new Message2();
+			PushMessage message = new PushMessage();
 			message.setName("消息" + i);
 			message.setMessageType("pages/p" + i + ".html");
 			message.setMessageContent("内容" + i);
@@ -155,7 +155,7 @@ public class PushTest extends AppTestBase {
 		assertEquals("20", more.badgeView.getText().toString());
 		MessageActivity list = Robolectric.buildActivity(MessageActivity.class).setup().get();
 		assertEquals(20, list.messages.size());
-		assertEquals("消息20", ((Message2) list.messages.get(0)).getName());
+		assertEquals("消息20", ((PushMessage) list.messages.get(0)).getName());
 		assertEquals(R.drawable.noread, icon(list, 0));
 		assertEquals(R.drawable.feedback, icon(list, 5));
 
@@ -167,7 +167,7 @@ public class PushTest extends AppTestBase {
 		((AbsListView.OnScrollListener) listener.get(list.listView)).onScrollStateChanged(list.listView,
 				AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		assertEquals(21, list.messages.size());
-		assertEquals("消息0", ((Message2) list.messages.get(20)).getName());
+		assertEquals("消息0", ((PushMessage) list.messages.get(20)).getName());
 		list.listView.performItemClick(null, 21, 0); // the loading row opens nothing
 
 		// a tap opens the message's page and marks its group (two messages) read

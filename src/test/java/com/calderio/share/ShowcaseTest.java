@@ -13,7 +13,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TabHost;
 
-import com.lorsazo.enterprise.model.Message2;
+import com.lorsazo.enterprise.model.PushMessage;
 import com.lorsazo.enterprise.database.MessageStore;
 import com.lorsazo.enterprise.model.Profile;
 import com.lorsazo.enterprise.utils.AppConfig;
@@ -89,7 +89,7 @@ public class ShowcaseTest extends AppTestBase {
 	public void mainScreenFollowsItsBroadcastsAndShowsTheUnreadCount() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		new MessageStore(context);
-		Message2 message = new Message2();
+		PushMessage message = new PushMessage();
 		message.setName("通知");
 		message.setIsRead("false");
 		message.setGroupId("g1");

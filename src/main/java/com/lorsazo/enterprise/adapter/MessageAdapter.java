@@ -7,14 +7,14 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lorsazo.enterprise.model.Message2;
+import com.lorsazo.enterprise.model.PushMessage;
 import com.calderio.share.CommonActivity;
 import com.calderio.share.R;
 
 import java.util.ArrayList;
 
 /**
- * List adapter for Message2 rows; every element of messages must be a Message2, since getView
+ * List adapter for PushMessage rows; every element of messages must be a PushMessage, since getView
  * casts it.
  */
 public final class MessageAdapter extends BaseAdapter {
@@ -54,7 +54,7 @@ public final class MessageAdapter extends BaseAdapter {
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Message2 item = (Message2) messages.get(position);
+		PushMessage item = (PushMessage) messages.get(position);
 		View view = null;
 		if (convertView == null) {
 			view = inflater.inflate(R.layout.message_item, null);

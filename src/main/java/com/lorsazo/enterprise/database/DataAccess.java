@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.lorsazo.enterprise.model.City;
-import com.lorsazo.enterprise.model.Message2;
+import com.lorsazo.enterprise.model.PushMessage;
 
 import java.util.ArrayList;
 
@@ -49,7 +49,7 @@ public final class DataAccess {
 	 * 向消息表插入一条新消息
 	 * @param message
 	 */
-	public synchronized void insertMessage(Message2 message) {
+	public synchronized void insertMessage(PushMessage message) {
 		String sql = "insert into messagelog(cornet,name,messagetype,messagecontent,time,isread,groupid)values (?,?,?,?,?,?,?)";
 		// null values are stored as the text "null", as the read queries expect
 		Object[] args = new Object[]{
@@ -100,7 +100,7 @@ public final class DataAccess {
 			}, null, null, null, null, "_id desc", ""+start+",20");
 			if(cursor.moveToFirst())
 				do{
-					Message2 message = new Message2();
+					PushMessage message = new PushMessage();
 					String name = cursor.getString(1);
 					String messageType = cursor.getString(2);
 					String messageContent = cursor.getString(3);

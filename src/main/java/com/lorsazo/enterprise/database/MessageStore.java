@@ -3,7 +3,7 @@ package com.lorsazo.enterprise.database;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.lorsazo.enterprise.model.Message2;
+import com.lorsazo.enterprise.model.PushMessage;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public final class MessageStore {
 	 * 向消息表中插入一条新消息
 	 * @param message
 	 */
-	public static void insertMessage(Message2 message){
+	public static void insertMessage(PushMessage message){
 		DataAccess dataAccess = new DataAccess(appContext);
 		dataAccess.insertMessage(message);
 		dataAccess.database.close();

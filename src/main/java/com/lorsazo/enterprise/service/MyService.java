@@ -21,7 +21,7 @@ import com.lorsazo.enterprise.mina.AlarmReceiver;
 import com.lorsazo.enterprise.mina.ConnectorTask;
 import com.lorsazo.enterprise.mina.PendingMessages;
 import com.lorsazo.enterprise.mina.ReconnectThread;
-import com.lorsazo.enterprise.model.Message2;
+import com.lorsazo.enterprise.model.PushMessage;
 import com.lorsazo.enterprise.utils.AppConfig;
 
 import java.io.ByteArrayInputStream;
@@ -64,7 +64,7 @@ public class MyService extends Service {
 				Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
 						.parse(new ByteArrayInputStream(xml.getBytes("UTF-8"))).getDocumentElement();
 				String key = text(root, "message_key");
-				Message2 message = new Message2();
+				PushMessage message = new PushMessage();
 				message.setName(text(root, "name"));
 				message.setMessageType(text(root, "type")); // 消息页面的路径
 				message.setMessageContent(text(root, "content"));
@@ -93,7 +93,7 @@ public class MyService extends Service {
 	/**
 	 * 通知栏提示，点开进入MainActivity的“更多”页；number是自上次查看以来的消息数
 	 */
-	void showNotification(Message2 message, String key) {
+	void showNotification(PushMessage message, String key) {
 		NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		manager.createNotificationChannel(new NotificationChannel("message", "消息", NotificationManager.IMPORTANCE_DEFAULT));
 		Intent intent = new Intent(this, MainActivity.class);

@@ -4,7 +4,7 @@ package com.lorsazo.enterprise.model;
  * Message model. 
  *
  */
-public final class Message2{
+public final class PushMessage{
 	private String name;
 	private String isRead;
 	private String groupId;
