@@ -26,9 +26,9 @@ final class DynamicItemClickListener implements AdapterView.OnItemClickListener 
 			// This changes the shared list item itself, so the "2" remains on it after returning.
 			pvo.setCity("2");
 			Intent intent = new Intent(activity, DynamicContentActivity.class);
-			Bundle bunble = new Bundle();
-			bunble.putSerializable("pvo", pvo);
-			intent.putExtras(bunble);
+			Bundle bundle = new Bundle();
+			bundle.putSerializable("pvo", pvo);
+			intent.putExtras(bundle);
 			activity.startActivity(intent);
 		}
 	}

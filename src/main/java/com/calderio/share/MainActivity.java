@@ -46,12 +46,12 @@ public class MainActivity extends TabActivity {
 	}
 
 	@SuppressWarnings("unchecked")
-	private void addTab(String lable, int drawable, Class activity) {
+	private void addTab(String label, int drawable, Class activity) {
 		tabHost = getTabHost();
 		TabHost.TabSpec spec;
 		Intent intent;
 		intent = new Intent(this, activity);
-		spec = tabHost.newTabSpec("tab" + lable);
+		spec = tabHost.newTabSpec("tab" + label);
 		LayoutInflater layoutInflater = LayoutInflater.from(MainActivity.this);
 		View view = layoutInflater.inflate(R.layout.tab_indicator,
 				getTabWidget(), false);

@@ -29,17 +29,17 @@ final class MapPointOverlay extends ItemizedOverlay
 	private double longitude;
 	private String title;
 	
-	public MapPointOverlay(Drawable marker,Context ctx,double lat,double lon,String tle)
+	public MapPointOverlay(Drawable marker,Context ctx,double lat,double lon,String title)
 	{
 		super(boundCenterBottom(marker));
 		this.latitude = lat;
 		this.longitude = lon;
 		this.marker = marker;
-		this.title = tle;
+		this.title = title;
 		this.context = ctx;
 		// Degrees become integer microdegrees, truncated toward zero: 39.915 gives 39915000.
 		GeoPoint point = new GeoPoint((int)(latitude*1e6),(int)(longitude*1e6));	
-		items.add(new OverlayItem(point,tle,"point1"));
+		items.add(new OverlayItem(point,title,"point1"));
 		// Anchors the shared popup view above the new point; it is not made visible here.
 		MapSearchActivity.mapView.updateViewLayout(MapSearchActivity.popView, new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT,MapView.LayoutParams.WRAP_CONTENT,point, MapView.LayoutParams.BOTTOM_CENTER));
 		// Must run after items is filled, because it reads size() and createItem().

@@ -61,7 +61,7 @@ public class RegisterActivity extends CommonActivity implements View.OnClickList
     boolean changed = false;
     String cityName = "";
     String storedUserId = "";
-    Handler n;
+    Handler userHandler;
 	@Override
 	public void onClick(View v) {
 		// All button taps in this screen are routed here by view id; ids with no branch are
@@ -196,7 +196,7 @@ public class RegisterActivity extends CommonActivity implements View.OnClickList
 		// Android requires requestWindowFeature before setContentView, or it throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.register);
-		n=new MessageHandler();
+		userHandler=new MessageHandler();
 		prefs = getSharedPreferences("info", 0);
 		// The stored "userid" (empty on first run) is sent as id in both the SMS request and the
 		// submitted XML.
@@ -270,7 +270,7 @@ public class RegisterActivity extends CommonActivity implements View.OnClickList
     		requestData.setUrl(AppConfig.serverUrl+"getUser.shtml?id="+editUserId);
 			requestData.setMethod("get");
 			requestData.setActivity(this);
-			requestData.setHandler(n);
+			requestData.setHandler(userHandler);
 			requestData.setShowProgress(true);
 			requestData.setShowDialog(true);
 			new RequestStarter(requestData).start();	
@@ -490,7 +490,7 @@ public class RegisterActivity extends CommonActivity implements View.OnClickList
 				{	
 					tempText = (String)(msg.obj);				
 					try{
-						UserXmlParser.getBadge(tempArray, tempText);	
+						UserXmlParser.parseReply(tempArray, tempText);	
 					}catch(Exception e){
 						// A parse failure is treated as status "0".
 						tempArray[0] = "";
@@ -526,7 +526,7 @@ public class RegisterActivity extends CommonActivity implements View.OnClickList
 				break;
 			// what == 1 means no network response, so the configured no-network message is shown.
 			case 1:
-				autoCancelMessage(AppConfig.sNoNetIfoMsg);					
+				autoCancelMessage(AppConfig.noNetworkMessage);					
 				break;
 			}
 		}
@@ -541,7 +541,7 @@ public class RegisterActivity extends CommonActivity implements View.OnClickList
 				{	
 					tempText = (String)(msg.obj);				
 					try{
-						UserXmlParser.getBadge(tempArray, tempText);	
+						UserXmlParser.parseReply(tempArray, tempText);	
 					}catch(Exception e){
 						tempArray[0] = "";
 						tempArray[1] = "0";
@@ -575,7 +575,7 @@ public class RegisterActivity extends CommonActivity implements View.OnClickList
 				}
 				break;
 			case 1:
-				autoCancelMessage(AppConfig.sNoNetIfoMsg);					
+				autoCancelMessage(AppConfig.noNetworkMessage);					
 				break;
 			}
 		}

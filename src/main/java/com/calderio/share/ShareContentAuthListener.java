@@ -46,13 +46,13 @@ final class ShareContentAuthListener implements WeiboDialogListener {
 		// Navigation runs only after the token has been committed, so the send screen finds it
 		// already stored.
 		Intent intent = new Intent(activity, ShareSendActivity.class);
-		Bundle bunble = new Bundle();
-		bunble.putString("tag", "sina");
-		bunble.putString("title", activity.title);
-		bunble.putString("type", activity.type);
-		bunble.putString("cid", activity.categoryId);
-		bunble.putSerializable("image", "");
-		intent.putExtras(bunble);
+		Bundle bundle = new Bundle();
+		bundle.putString("tag", "sina");
+		bundle.putString("title", activity.title);
+		bundle.putString("type", activity.type);
+		bundle.putString("cid", activity.categoryId);
+		bundle.putSerializable("image", "");
+		intent.putExtras(bundle);
 		activity.startActivity(intent);
 	}
 

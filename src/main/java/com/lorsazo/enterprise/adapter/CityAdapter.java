@@ -65,9 +65,9 @@ public final class CityAdapter extends BaseAdapter {
 	 * Every element of items must be a City; a name isSingleLetter accepts becomes a header row.
 	 */
 	@Override
-	public int getItemViewType(int posision) {
+	public int getItemViewType(int position) {
 		boolean isSingle = AppConfig.isSingleLetter(((City) items
-				.get(posision)).getName());
+				.get(position)).getName());
 		return isSingle ? chineseType : cityType;
 	}
 

@@ -18,7 +18,6 @@ public final class DataAccess {
 
 	public DataAccess(Context context) {
 		this.context = context;
-		this.context = context;
 		this.helper = DatabaseHelper.getInstance(context, "zbcs.db");
 		this.database = helper.getWritableDatabase();
 	}
@@ -139,17 +138,17 @@ public final class DataAccess {
 					City city = new City();
 					City initial = new City();
 					String name = cursor.getString(1);
-					String j = cursor.getString(2).substring(0, 1);
-					if(j.equals(lastInitial)){
+					String letter = cursor.getString(2).substring(0, 1);
+					if(letter.equals(lastInitial)){
 						city.setName(name);
 						datas.add(city);
 					}else{
 						// a new initial letter starts a new section header
-						initial.setName(j);
+						initial.setName(letter);
 						city.setName(name);
 						datas.add(initial);
 						datas.add(city);
-						lastInitial = j;
+						lastInitial = letter;
 					}
 				}while(cursor.moveToNext());
 		} catch (Exception e) {

@@ -20,27 +20,26 @@ public final class DatabaseHelper extends SQLiteOpenHelper
     static
     {
         storageDir = Environment.getExternalStorageDirectory() + "/zbcs/";
-        String s = "zbcs.db";
-        dbName = s;
+        dbName = "zbcs.db";
         instance = null;
     }
     
-    private DatabaseHelper(Context context1, String s)
+    private DatabaseHelper(Context context, String name)
     {
-        super(context1, s, null, 2);
-        dbFile = new File((new StringBuilder(String.valueOf(storageDir))).append(dbName).toString());
+        super(context, name, null, 2);
+        dbFile = new File(storageDir + dbName);
         database = null;
-        context = context1;
+        this.context = context;
     }
     
-    public static DatabaseHelper getInstance(Context context1, String s)
+    public static DatabaseHelper getInstance(Context context, String name)
     {
         if(instance == null)
-            instance = new DatabaseHelper(context1, s);
+            instance = new DatabaseHelper(context, name);
         return instance;
     }
     
-    public final void onUpgrade(SQLiteDatabase sqlitedatabase, int i, int j)
+    public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
     {
     }
     
@@ -51,11 +50,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper
         super.close();
     }
     
-    public final void onCreate(SQLiteDatabase sqlitedatabase)
+    public final void onCreate(SQLiteDatabase db)
     {
         try
         {
-            sqlitedatabase.execSQL("create table if not exists messagelog (_id  INTEGER  PRIMARY KEY AUTOINCREMENT NOT NULL,askid VARCHAR(50)  NULL,cornet VARCHAR(50)  NOT NULL,name VARCHAR(50)  NOT NULL,messagetype VARCHAR(50)  NOT NULL,messagecontent VARCHAR(100)  NOT NULL,time VARCHAR(50)  NOT NULL,actiontype VARCHAR(50)  NULL,isread VARCHAR(50)  NOT NULL,groupid VARCHAR(50)   NULL,acceptorrefused VARCHAR(50)   NULL,empty2 VARCHAR(50)   NULL,empty3 VARCHAR(50)   NULL,empty4 VARCHAR(50)   NULL,empty5 VARCHAR(50)   NULL,empty6 VARCHAR(50)   NULL,empty7 VARCHAR(50)   NULL,empty8 VARCHAR(50)   NULL,empty9 VARCHAR(50)   NULL)");
+            db.execSQL("create table if not exists messagelog (_id  INTEGER  PRIMARY KEY AUTOINCREMENT NOT NULL,askid VARCHAR(50)  NULL,cornet VARCHAR(50)  NOT NULL,name VARCHAR(50)  NOT NULL,messagetype VARCHAR(50)  NOT NULL,messagecontent VARCHAR(100)  NOT NULL,time VARCHAR(50)  NOT NULL,actiontype VARCHAR(50)  NULL,isread VARCHAR(50)  NOT NULL,groupid VARCHAR(50)   NULL,acceptorrefused VARCHAR(50)   NULL,empty2 VARCHAR(50)   NULL,empty3 VARCHAR(50)   NULL,empty4 VARCHAR(50)   NULL,empty5 VARCHAR(50)   NULL,empty6 VARCHAR(50)   NULL,empty7 VARCHAR(50)   NULL,empty8 VARCHAR(50)   NULL,empty9 VARCHAR(50)   NULL)");
             Log.v("MyDataBaseHelper", "Create Table messagelog ok");
         }
         catch(Exception exception)

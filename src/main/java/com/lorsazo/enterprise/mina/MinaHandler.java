@@ -62,10 +62,10 @@ public final class MinaHandler extends IoHandlerAdapter {
 	public void sessionClosed(IoSession session) {
 		session.close(true);
 		MyService.connector.dispose();
-		if (service.connectionInfo != null)
-			service.connectionInfo.running = false;
-		service.connectionInfo = new ReconnectThread(service);
-		service.connectionInfo.start();
+		if (service.reconnectThread != null)
+			service.reconnectThread.running = false;
+		service.reconnectThread = new ReconnectThread(service);
+		service.reconnectThread.start();
 	}
 
 	@Override

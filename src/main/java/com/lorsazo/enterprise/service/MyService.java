@@ -48,7 +48,7 @@ public class MyService extends Service {
 	public static IoSession session;
 	public static ExecutorService threadPool = new OrderedThreadPoolExecutor();
 
-	public ReconnectThread connectionInfo;
+	public ReconnectThread reconnectThread;
 	BroadcastReceiver receiver;
 
 	/**
@@ -135,10 +135,10 @@ public class MyService extends Service {
 				if (stopAction.equals(intent.getAction()) && session != null && session.isConnected()) {
 					session.close(true);
 				} else {
-					if (connectionInfo != null)
-						connectionInfo.running = false;
-					connectionInfo = new ReconnectThread(MyService.this);
-					connectionInfo.start();
+					if (reconnectThread != null)
+						reconnectThread.running = false;
+					reconnectThread = new ReconnectThread(MyService.this);
+					reconnectThread.start();
 				}
 			}
 		};

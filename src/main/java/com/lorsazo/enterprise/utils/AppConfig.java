@@ -26,7 +26,7 @@ public final class AppConfig {
 	public static final String actionRegister = "com.calderio.share.action.REGISTER";
 	public static final String actionPublic = "com.calderio.share.action.PUBLIC";
 
-	public static final String sNoNetIfoMsg = "网络连接失败，请检查网络设置";
+	public static final String noNetworkMessage = "网络连接失败，请检查网络设置";
 	/** The message list's page size. */
 	public static final int cacheLimit = 20;
 	public static boolean debugMode = false;

@@ -23,7 +23,7 @@ public final class UserXmlParser {
 	  * ("" when the tag is missing). A reply that is not XML throws, and callers treat that as a
 	  * failure.
 	  */
-	 public static void getBadge(String[] out, String xml) throws Exception {
+	 public static void parseReply(String[] out, String xml) throws Exception {
 		 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		 DocumentBuilder builder = factory.newDocumentBuilder();
 		 Document doc = builder.parse(new ByteArrayInputStream(xml.getBytes("UTF-8")));
