@@ -59,7 +59,6 @@ final class MapPointOverlay extends ItemizedOverlay
 		// Walks the items from last to first.
 		for(int index = size() -1;index>=0;index--){
 			OverlayItem point = this.getItem(index);
-			String tt = point.getTitle();
 			Point ps = mp.toPixels(point.getPoint(), null);
 			Paint paint = new Paint();
 		    paint.setTextSize(20);

@@ -14,10 +14,9 @@ final class ProductsLoadHandler extends Handler {
 	}
 
 	public final void handleMessage(Message msg) {
-		Message message = msg;
-		super.handleMessage(message);
-		if (message.obj != null) {
-			String result = message.obj.toString();
+		super.handleMessage(msg);
+		if (msg.obj != null) {
+			String result = msg.obj.toString();
 			if (!"".equals(result)) {
 				// 加载数据
 				ProductsActivity.parseProductData(activity, result);

@@ -238,7 +238,6 @@ public class RecommendActivity extends CommonActivity implements View.OnClickLis
         	DisplayMetrics dm = new DisplayMetrics();
    		    getWindowManager().getDefaultDisplay().getMetrics(dm);
    		    int wid = dm.widthPixels;   		    
-   		    int hei = dm.heightPixels;
             ViewGroup.LayoutParams lp = scoreButton.getLayoutParams();  
             lp.width = wid / 2;
             scoreButton.setLayoutParams(lp);  

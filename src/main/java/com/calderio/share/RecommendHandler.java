@@ -14,10 +14,9 @@ final class RecommendHandler extends Handler {
 	}
 
 	public final void handleMessage(Message msg) {
-		Message message = msg;
-		super.handleMessage(message);
-		if (message.obj != null) {
-			String result = message.obj.toString();
+		super.handleMessage(msg);
+		if (msg.obj != null) {
+			String result = msg.obj.toString();
 			RecommendActivity.showUserInfo(parent, result);
 		}
 	}

@@ -14,8 +14,7 @@ final class RegisterCountdownHandler extends Handler {
 	}
 
 	public final void handleMessage(Message msg) {
-		Message message = msg;
-		switch (message.what) {
+		switch (msg.what) {
 		case 1:
 			// Counts down only to 1: starting at 60, labels show 59 to 1, and the next tick
 			// re-enables the button.

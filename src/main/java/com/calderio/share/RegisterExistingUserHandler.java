@@ -16,13 +16,12 @@ final class RegisterExistingUserHandler extends Handler {
 	}
 
 	public final void handleMessage(Message msg) {
-		Message message = msg;
-		super.handleMessage(message);
-		if (message.obj != null) {
-			if (!"hasNet".equals(message.obj.toString())) {
-				if (!"".equals(message.obj.toString())) {
-					if (!"false".equals(message.obj.toString())) {
-						String selectResult = (String) message.obj;
+		super.handleMessage(msg);
+		if (msg.obj != null) {
+			if (!"hasNet".equals(msg.obj.toString())) {
+				if (!"".equals(msg.obj.toString())) {
+					if (!"false".equals(msg.obj.toString())) {
+						String selectResult = (String) msg.obj;
 						try {
 							// tempArray stays in place for RegisterLoginListener, which reads
 							// field 1 when clicked.

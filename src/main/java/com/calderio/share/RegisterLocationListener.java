@@ -13,12 +13,9 @@ public final class RegisterLocationListener implements com.baidu.location.c {
 	public final void a(com.baidu.location.a location) {
 		// A null result keeps the previous values.
 		if (location != null) {
-			activity.latitude = new StringBuilder(String.valueOf(location.a()))
-					.toString();
-			activity.longitude = new StringBuilder(
-					String.valueOf(location.b())).toString();
-			activity.locationCity = new StringBuilder(
-					String.valueOf(location.b.b)).toString();
+			activity.latitude = String.valueOf(location.a());
+			activity.longitude = String.valueOf(location.b());
+			activity.locationCity = String.valueOf(location.b.b);
 		}
 	}
 }

@@ -18,12 +18,11 @@ final class RegisterVerifyHandler extends Handler {
 	}
 
 	public final void handleMessage(Message msg) {
-		Message mes = msg;
-		super.handleMessage(mes);
-		if (mes.obj != null) {
+		super.handleMessage(msg);
+		if (msg.obj != null) {
 			// Every other non-null value, "hasNet" included, takes the RegisterVerifyErrorListener
 			// dialog path.
-			if (mes.obj.toString().equals("true")) {
+			if (msg.obj.toString().equals("true")) {
 				// storedUserId comes from an earlier "true_new" result; if none arrived, whatever
 				// value it holds is saved.
 				activity.prefsEditor.putString("userid",

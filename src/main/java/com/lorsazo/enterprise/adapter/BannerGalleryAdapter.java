@@ -45,11 +45,8 @@ public final class BannerGalleryAdapter extends BaseAdapter {
 	 * bitmap when present, otherwise the bundled drawable.
 	 */
 	public boolean loadImages() {
-		Integer[] resIds = imageResIds;
-		int j = resIds.length;
-
-		for (int k = 0; k < j; k++) {
-			int m = resIds[k].intValue();
+		for (int k = 0; k < imageResIds.length; k++) {
+			int resId = imageResIds[k];
 			if (bitmaps[k] != null) {
 
 				Bitmap bitmap = ImageUtil.scaleBitmap(bitmaps[k],
@@ -67,8 +64,8 @@ public final class BannerGalleryAdapter extends BaseAdapter {
 				imageViews[k] = imageView;
 			} else {
 				// no downloaded bitmap yet: use the bundled placeholder
-				Bitmap bitmap = ImageUtil.scaleBitmap((Bitmap) BitmapFactory
-						.decodeResource(this.context.getResources(), m),
+				Bitmap bitmap = ImageUtil.scaleBitmap(BitmapFactory
+						.decodeResource(this.context.getResources(), resId),
 						AppConfig.getScreenWidth(context) / 2);
 				ImageView imageView = new ImageView(this.context);
 				imageView.setImageBitmap(bitmap);
@@ -103,20 +100,19 @@ public final class BannerGalleryAdapter extends BaseAdapter {
 	public View getView(int i, View view, ViewGroup viewgroup) {
 		// Maps the endless position onto the five slots, e.g. position 12 uses slot 2.
 		int k = i % imageViews.length;
-		Profile item = ((Profile) items.get(k));
+		Profile item = (Profile) items.get(k);
 		// A download starts when province is "1" or the slot has no bitmap; getProvince must not
 		// return null.
 		if (item.getProvince().equals("1") || bitmaps[k] == null) {
 			RequestData[] requestDatas = new RequestData[1];
 			RequestData requestData = new RequestData();
 			requestData.setUrl(AppConfig.serverUrl
-					+ ((Profile) items.get(k)).getEmail());
+					+ item.getEmail());
 			requestData.setMethod("get");
 			requestDatas[0] = requestData;
 			ImageLoadTask loadTask = new ImageLoadTask(requestDatas,
 					imageViews[k], context, items, k);
-			Thread thread = new Thread(loadTask);
-			executor.execute(thread);
+			executor.execute(loadTask);
 		}
 		return imageViews[k];
 	}

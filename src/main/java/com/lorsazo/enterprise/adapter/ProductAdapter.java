@@ -90,8 +90,7 @@ public final class ProductAdapter extends BaseAdapter {
 				// The task gets the same key as the cache lookup, plus this row's icon view.
 				ImageDownloadTask loadTask = new ImageDownloadTask(
 						item.getEmail(), requestDatas, holder.icon, activity);
-				Thread thread = new Thread(loadTask);
-				executor.execute(thread);
+				executor.execute(loadTask);
 			}
 		} else {
 			holder.icon.setImageResource(R.drawable.x_jpg);

@@ -46,7 +46,6 @@ public final class MinaHandler extends IoHandlerAdapter {
 				session.write(entry.getValue().toString());
 			}
 		} else {
-			Thread.currentThread();
 			Thread.sleep(2000);
 			msg.obj = message.toString();
 			service.messageHandler.sendMessage(msg);

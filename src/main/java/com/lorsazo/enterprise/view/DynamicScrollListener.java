@@ -43,7 +43,7 @@ final class DynamicScrollListener implements AbsListView.OnScrollListener {
 				list.loading = true;
 				RequestData reqData  = new RequestData();
 				// The last item's remark acts as the next-page cursor appended to the prefix.
-				reqData.setUrl(new StringBuilder(String.valueOf(list.urlPrefix)).append(remark).toString());
+				reqData.setUrl(list.urlPrefix + remark);
 				reqData.setMethod("get");
 				reqData.setActivity(list.activity);
 				reqData.setHandler(list.activity.handler);
