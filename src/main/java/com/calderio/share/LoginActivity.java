@@ -45,7 +45,7 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.login);
 		returnAfterLogin = getIntent().getBooleanExtra("return", false);
-		prefs = getSharedPreferences("info", 0);
+		prefs = getSharedPreferences("info", MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		countdownHandler = new LoginCountdownHandler(this);
 		handler = new LoginHandler(this);

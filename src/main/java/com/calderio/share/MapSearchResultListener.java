@@ -33,7 +33,7 @@ final class MapSearchResultListener implements MKSearchListener {
 		// On a nonzero error code or a null result, a short toast is shown and the map is left
 		// unchanged.
 		if (iError != 0 || result == null) {
-			Toast.makeText(activity, "抱歉，未找到结果", 0).show();
+			Toast.makeText(activity, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		RouteOverlay routeOverlay = new RouteOverlay(activity,
@@ -63,7 +63,7 @@ final class MapSearchResultListener implements MKSearchListener {
 	public final void onGetTransitRouteResult(MKTransitRouteResult result,
 			int iError) {
 		if (iError != 0 || result == null) {
-			Toast.makeText(activity, "抱歉，未找到结果", 0).show();
+			Toast.makeText(activity, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		TransitOverlay routeOverlay = new TransitOverlay(activity,
@@ -81,7 +81,7 @@ final class MapSearchResultListener implements MKSearchListener {
 	public final void onGetWalkingRouteResult(MKWalkingRouteResult result,
 			int iError) {
 		if (iError != 0 || result == null) {
-			Toast.makeText(activity, "抱歉，未找到结果", 0).show();
+			Toast.makeText(activity, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		RouteOverlay routeOverlay = new RouteOverlay(activity,

@@ -283,7 +283,7 @@ public class RecommendActivity extends CommonActivity implements View.OnClickLis
 		boolean b = true;
 		// Back is always consumed here. What follows is decided by the dialog's listeners, and the
 		// dialog is kept so onDestroy can dismiss it.
-		if (keyCode == event.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			dialog = new MessageDialog(this);
 			dialog.setTitle("执行操作");
 			dialog.setMessage("是否确认退出？");

@@ -197,7 +197,7 @@ public class RegisterActivity extends CommonActivity implements View.OnClickList
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.register);
 		userHandler=new MessageHandler();
-		prefs = getSharedPreferences("info", 0);
+		prefs = getSharedPreferences("info", MODE_PRIVATE);
 		// The stored "userid" (empty on first run) is sent as id in both the SMS request and the
 		// submitted XML.
 		storedUserId = prefs.getString("userid", "");

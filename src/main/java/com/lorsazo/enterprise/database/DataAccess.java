@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.lorsazo.enterprise.model.City;
 import com.lorsazo.enterprise.model.PushMessage;
+import com.lorsazo.enterprise.utils.AppConfig;
 
 import java.util.ArrayList;
 
@@ -96,7 +97,7 @@ public final class DataAccess {
 				   "time",
 				   "isread",
 				   "groupid"
-			}, null, null, null, null, "_id desc", ""+start+",20");
+			}, null, null, null, null, "_id desc", start + "," + AppConfig.cacheLimit);
 			if(cursor.moveToFirst())
 				do{
 					PushMessage message = new PushMessage();
