@@ -74,7 +74,7 @@ public class MapTest extends AppTestBase {
 		return false;
 	}
 
-	/** Job 2: title, pop-up, marker; each route search from the device highlights its button and shows the route; refresh clears it. */
+	/** The title, pop-up, marker; each route search from the device highlights its button and shows the route; refresh clears it. */
 	@Test
 	public void branchMapShowsRoutesFromTheDevice() throws Exception {
 		deviceAt(30.5500, 114.3000);
@@ -130,7 +130,7 @@ public class MapTest extends AppTestBase {
 		assertEquals("tel:027-85551202", call.getDataString());
 	}
 
-	/** Job 3: the profile that registering posts carries the location the location client delivered. */
+	/** The profile that registering posts carries the location the location client delivered. */
 	@Test
 	public void registeringSendsTheDeviceLocation() throws Exception {
 		deviceAt(30.5928, 114.3055);

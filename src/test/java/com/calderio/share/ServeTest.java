@@ -36,7 +36,7 @@ public class ServeTest extends AppTestBase {
 		return activity.adapter.getView(position, null, activity.serveList);
 	}
 
-	/** Job 1: icons and texts; row 0 asks and calls, row 1 opens the e-mail screen, a branch the map. */
+	/** Icons and texts; row 0 asks and calls, row 1 opens the e-mail screen, a branch the map. */
 	@Test
 	public void rowsShowTheirKindAndOpenTheirAction() throws Exception {
 		ServeActivity activity = open();
