@@ -205,11 +205,9 @@ public class MapSearchActivity extends MapActivity implements View.OnClickListen
 		setContentView(R.layout.map); // 设置layout xml
 		// 判断GPS是否打开，GPS不打开可能会影响定位
 		try {
-			LocationManager locManager;
-			String serviceName = Context.LOCATION_SERVICE;
-			locManager = (LocationManager) super
-					.getSystemService(serviceName);
-			if (!locManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)) {
+			LocationManager locManager = (LocationManager) super
+					.getSystemService(Context.LOCATION_SERVICE);
+			if (!locManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 				Toast.makeText(MapSearchActivity.this, "请开启GPS！",
 						Toast.LENGTH_LONG).show();
 			}
