@@ -14,8 +14,8 @@ import com.calderio.share.R;
 import java.util.ArrayList;
 
 /**
- * List adapter for PushMessage rows; every element of messages must be a PushMessage, since getView
- * casts it.
+ * List adapter for PushMessage rows; every element of messages must be a PushMessage, since
+ * getView casts it.
  */
 public final class MessageAdapter extends BaseAdapter {
 
